@@ -1,0 +1,21 @@
+package app.ui.dashboard;
+
+import java.util.Arrays;
+
+import app.model.Tournament;
+import app.HttpRequest;
+
+public class CouponListCallback implements HttpRequest.ResponseCallback<Tournament[]> {
+    public final ItemListFragment owner;
+
+    public CouponListCallback(ItemListFragment ItemListFragment) {
+        this.owner = ItemListFragment;
+    }
+
+    @Override
+    public void onData(Object data) {
+        Tournament[] o = (Tournament[]) data;
+        // Replaces any attached adapter with coupon rows. A null array makes Arrays.asList throw.
+        ItemListFragment.getListView(owner).setAdapter(owner.new CouponAdapter(Arrays.asList(o)));
+    }
+}

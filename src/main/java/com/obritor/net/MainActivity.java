@@ -1,0 +1,583 @@
+package com.obritor.net;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import b.b.k.m;
+import b.h.e.q;
+import b.q.f;
+import b.q.i;
+import b.q.j;
+import b.q.j$a;
+import b.q.w.c_2;
+
+import c.a.a.a.r;
+import c.a.a.a.t;
+import c.c.c.g.y0;
+import c.e.h1;
+
+import app.client.core.AppSession;
+import app.client.core.HttpRequest;
+import app.client.core.ItemListHost;
+import app.client.core.MenuCallback;
+import app.client.core.NavigatorHost;
+import app.client.core.SessionPrefs;
+import app.client.core.StartupTimeout;
+import app.client.core.VipCheckTask;
+import app.purchase.BillingManager;
+import app.model.Banner;
+import app.model.NavItem;
+import app.model.Pack;
+import app.model.User;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public class MainActivity extends m implements ItemListHost, NavigatorHost {
+    public c_2 appBarConfiguration;
+    public f navController;
+    public NavigationView navigationView;
+    public DrawerLayout drawerLayout;
+    public AdView adView;
+    public BillingManager billingManager;
+    public boolean loaded = false;
+    public Handler vipHandler = null;
+    public List<NavItem> navItems = new ArrayList<>();
+    public boolean menuRequested = false;
+    public List<Banner> banners = new ArrayList<>();
+    public int bannerIndex = -1;
+    public List<Pack> packs = new ArrayList<>();
+    public List<t> billingItems = new ArrayList<>();
+    public Menu optionsMenu = null;
+
+    // Schedules a delayed VIP check once, only for VIP users.
+    public static void scheduleVipCheck(MainActivity activity) {
+        if (activity.isVip() && activity.vipHandler == null) {
+            activity.vipHandler = new Handler();
+            activity.vipHandler.postDelayed(new VipCheckTask(activity), 5000L);
+        }
+    }
+
+    public final boolean isVip() {
+        Log.d("MainTAG", "isVip: ");
+        SessionPrefs prefs = AppSession.prefs;
+        prefs.preferences = PreferenceManager.getDefaultSharedPreferences(prefs.context);
+        return prefs.preferences.getBoolean("is_vip", false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+
+        AppSession.prefs = new SessionPrefs(this);
+        AppSession.activity = this;
+        AppSession.context = this;
+        AppSession.navigator = this;
+        AppSession.refreshing = false;
+        AppSession.handler = new Handler();
+        AppSession.handler.postDelayed(new StartupTimeout(), 30000);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        adView = findViewById(R.id.banner);
+        // Passing each menu ID as a set of Ids because each
+        // menu should be considered as top level destinations.
+        navigationView = findViewById(R.id.nav_view);
+        int[] topLevelIds = {R.id.nav_login, R.id.nav_home};
+        Set<Integer> topLevelDestinations = new HashSet<>();
+        for (int topLevelId : topLevelIds) {
+            topLevelDestinations.add(topLevelId);
+        }
+        appBarConfiguration = new c_2(topLevelDestinations, drawerLayout, null, null);
+        navController = a.a.b.b.a_2.a(this, R.id.nav_host_fragment);
+        navController.a(new b.q.w.b_2(this, appBarConfiguration));
+        navigationView.setNavigationItemSelectedListener(new b.q.w.d(navController, navigationView));
+
+        navController.a(new b.q.w.e(new WeakReference<>(navigationView), navController));
+        navigationView.setNavigationItemSelectedListener(new NavigationView.b_2() {
+            @Override
+            public boolean a(MenuItem item) {
+                Log.d("MainTAG", "onNavigationItemSelected: " + item.getTitle());
+                int id = item.getItemId();
+                closeDrawerIfOpen();
+                if (id == R.id.nav_share) {
+                    Intent sendIntent = new Intent();
+                    sendIntent.setAction(Intent.ACTION_SEND);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, AppSession.shareText());
+                    sendIntent.setType("text/plain");
+                    Intent sendingIntent = Intent.createChooser(sendIntent, AppSession.context.getString(R.string.share));
+                    if (sendIntent.resolveActivity(AppSession.context.getPackageManager()) != null) {
+                        AppSession.context.startActivity(sendingIntent);
+                    }
+                    return true;
+                } else {
+                    return a.a.b.b.a_2.a(item, navController);
+                }
+            }
+        });
+
+        try {
+            FirebaseInstanceId.m().b().a(this, new c.c.b.a.k.e() {
+                @Override
+                public void a(Object result) {
+                    y0 instanceIdResult = (y0) result;
+                    Log.d("MainTAG", "onSuccess: 0" + instanceIdResult.a);
+                    String newToken = instanceIdResult.a;
+                    AppSession.prefs.setString("push_token", newToken);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            h1.h builder = h1.d(this);
+            h1.q displayOption = h1.q.Notification;
+            builder.i = false;
+            builder.j = displayOption;
+            builder.g = true;
+            builder.a();
+            h1.a(new h1.l() {
+                public void a(String userId, String registrationId) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Log.d("MainTAG", "getMenus: " + navItems.size());
+        if (!menuRequested) {
+            if (navItems.size() == 0) {
+                menuRequested = true;
+                HttpRequest<NavItem[]> navItemRequest = new HttpRequest<>("https://service.example/api/dashboard.php", NavItem[].class, new MenuCallback(this));
+                navItemRequest.addParam("type", "menu");
+                navItemRequest.setCache(true);
+            } else {
+                syncMenus();
+            }
+        }
+    }
+
+    // Navigates up, opening the drawer on top-level destinations
+    @Override
+    public boolean r() {
+        f navController = a.a.b.b.a_2.a(this, R.id.nav_host_fragment);
+        c_2 configuration = appBarConfiguration;
+        DrawerLayout drawer = configuration.a();
+        i currentDestination = navController.b();
+        Set<Integer> topLevelDestinations = configuration.c();
+        boolean handled;
+        if (drawer != null && currentDestination != null && a.a.b.b.a_2.a(currentDestination, topLevelDestinations)) {
+            drawer.e(Gravity.START);
+            handled = true;
+        } else {
+            boolean navigatedUp;
+            navigateUp:
+            {
+                if (navController.c() == 1) {
+                    // Walk up to the first parent whose start destination is not the child
+                    i destination = navController.b();
+                    int childId;
+                    j parent;
+                    do {
+                        childId = destination.d;
+                        parent = destination.c_4;
+                        destination = parent;
+                        if (destination == null) {
+                            navigatedUp = false;
+                            break navigateUp;
+                        }
+                    } while (parent.k == childId);
+                    Context context = navController.a;
+                    Intent intent;
+                    if (context instanceof Activity) {
+                        intent = new Intent(context, context.getClass());
+                    } else {
+                        intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                        if (intent == null) {
+                            intent = new Intent();
+                        }
+                    }
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    j graph = navController.d();
+                    int targetId = destination.d;
+                    if (graph != null) {
+                        ArrayDeque queue = new ArrayDeque<>();
+                        queue.add(graph);
+                        i target = null;
+                        while (!queue.isEmpty() && target == null) {
+                            i node = (i) queue.poll();
+                            if (node.d == targetId) {
+                                target = node;
+                                continue;
+                            }
+                            if (node instanceof j) {
+                                j nodeGraph = (j) node;
+                                Iterator iterator = new j$a(nodeGraph);
+                                while (iterator.hasNext()) {
+                                    queue.add((i) iterator.next());
+                                }
+                            }
+                        }
+                        if (target == null) {
+                            String name = i.a(context, targetId);
+                            throw new IllegalArgumentException("navigation destination " + name
+                                    + " is unknown to this NavController");
+                        }
+                        intent.putExtra("android-support-nav:controller:deepLinkIds", target.a());
+                    }
+                    if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
+                        if (graph == null) {
+                            throw new IllegalStateException("You must call setGraph() before constructing the deep link");
+                        }
+                        throw new IllegalStateException("You must call setDestination() before constructing the deep link");
+                    }
+                    q taskStack = new q(context);
+                    taskStack.a(new Intent(intent));
+                    for (int index = 0; index < taskStack.b_4.size(); index++) {
+                        taskStack.b_4.get(index).putExtra("android-support-nav:controller:deepLinkIntent", intent);
+                    }
+                    taskStack.a();
+                    Activity activity = navController.b_4;
+                    if (activity != null) {
+                        activity.finish();
+                    }
+                    navigatedUp = true;
+                } else {
+                    navigatedUp = navController.e();
+                }
+            }
+            if (!navigatedUp) {
+                configuration.b();
+                handled = false;
+            } else {
+                handled = true;
+            }
+        }
+        return handled || super.r();
+    }
+
+    public final void syncVip(boolean isVip) {
+        Log.d("MainTAG", "syncVip: " + isVip);
+        SessionPrefs prefs = AppSession.prefs;
+        prefs.preferences = PreferenceManager.getDefaultSharedPreferences(prefs.context);
+        prefs.editor = prefs.preferences.edit();
+        prefs.editor.putBoolean("is_vip", isVip);
+        prefs.editor.commit();
+    }
+
+    public List<t> getBillingItems() {
+        return billingItems;
+    }
+
+    public void syncMenus() {
+        Log.d("MainTAG", "syncMenus: ");
+        if (AppSession.isLoggedIn()) {
+            TextView mail = (TextView) navigationView.b(0).findViewById(R.id.mail);
+            TextView userId = (TextView) navigationView.b(0).findViewById(R.id.user_id);
+            mail.setText(AppSession.getUser().getEmail());
+            userId.setText(getString(R.string.ref_code, String.valueOf(AppSession.getUser().getId())));
+
+            Menu mainSubmenu = navigationView.getMenu().findItem(R.id.mains).getSubMenu();
+            if (mainSubmenu.size() == 1) {
+                for (int i = 0; i < navItems.size(); i++) {
+                    final NavItem navItem = navItems.get(i);
+                    if (!navItem.isBottom()) {
+                        Log.d("MainTAG", "syncMenus: " + navItem.getName());
+                        mainSubmenu.add(navItem.getName())
+                                .setIcon(R.drawable.menu_icon)
+                                .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                                    @Override
+                                    public boolean onMenuItemClick(MenuItem menuItem) {
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("url", navItem.getUrl());
+                                        getNavController().a(R.id.nav_web, bundle, null);
+                                        return false;
+                                    }
+                                });
+                    }
+                }
+            }
+        }
+
+        Menu mSubmenu = navigationView.getMenu().findItem(R.id.other).getSubMenu();
+        if (mSubmenu.size() == 0) {
+            for (int i = 0; i < navItems.size(); i++) {
+                final NavItem navItem = navItems.get(i);
+                if (navItem.isBottom()) {
+                    Log.d("MainTAG", "syncMenus: " + navItem.getName());
+                    mSubmenu.add(navItem.getName())
+                            .setIcon(R.drawable.menu_icon)
+                            .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                                @Override
+                                public boolean onMenuItemClick(MenuItem menuItem) {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("url", navItem.getUrl());
+                                    getNavController().a(R.id.nav_web, bundle, null);
+                                    return false;
+                                }
+                            });
+                }
+            }
+        }
+    }
+
+    public void syncSettingsItem() {
+        Log.d("MainTAG", "syncSettingsItem: ");
+        if (optionsMenu == null) {
+            return;
+        }
+        if (AppSession.isLoggedIn()) {
+            optionsMenu.findItem(R.id.action_credit).setVisible(true).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    getNavController().a(R.id.nav_credit, null, null);
+                    return false;
+                }
+            }).setTitle(getString(R.string.your_credit, String.valueOf(AppSession.getUser().getCredit())));
+
+            optionsMenu.findItem(R.id.action_vip).setVisible(!AppSession.getUser().isVip()).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    getNavController().a(R.id.nav_credit, null, null);
+                    return false;
+                }
+            });
+        } else {
+            optionsMenu.findItem(R.id.action_credit).setVisible(false);
+            optionsMenu.findItem(R.id.action_vip).setVisible(false);
+        }
+    }
+
+    public Integer creditFor(String sku) {
+        for (int i = 0; i < packs.size(); i++) {
+            if (sku.equals(packs.get(i).getName())) {
+                return packs.get(i).getCredit();
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void onUserLoaded(User user) {
+        if (user != null) {
+            syncVip(AppSession.getUser().isVip());
+            syncSettingsItem();
+            syncBanner();
+            try {
+                c.c.c.i.a_2.a().a("sub_all");
+                c.c.c.i.a_2.a().a(user.isVip() ? "sub_vip" : "sub_normal");
+                c.c.c.i.a_2.a().b(user.isVip() ? "sub_normal" : "sub_vip");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            syncVip(false);
+            Toast.makeText(this, getString(R.string.session_failed), Toast.LENGTH_SHORT).show();
+            finish();
+            startActivity(getIntent());
+        }
+    }
+
+    public final void registerToken() {
+        HttpRequest<User> normalScoresRequest = new HttpRequest<>("https://service.example/api/post.php", User.class, new HttpRequest.ResponseCallback() {
+            @Override
+            public void onResponse(Object obj) {
+                User user = (User) obj;
+                AppSession.setUser(user);
+                if (!loaded) {
+                    loaded = true;
+                    if (user != null) {
+                        AppSession.navigator.getNavController().a(R.id.action_nav_home, null, null);
+                        syncBanner();
+                        navigationView.getMenu().findItem(R.id.nav_home).setVisible(true);
+                        navigationView.getMenu().findItem(R.id.nav_profile).setVisible(true);
+                        navigationView.getMenu().findItem(R.id.nav_bonus).setVisible(true);
+                        loadCredits();
+                        loadAds();
+                        AppSession.onSessionReady();
+                    }
+                }
+            }
+        });
+        normalScoresRequest.addParam("is_vip", (isVip() ? "1" : "0"));
+        normalScoresRequest.addParam("type", "new_token");
+        normalScoresRequest.addParam("push_token", AppSession.prefs.getString("push_token"));
+        normalScoresRequest.execute(false);
+    }
+
+    public void setupBilling(List<Pack> packs) {
+        this.packs.addAll(packs);
+        Log.d("MainTAG", "setBillingHelper: ");
+        billingManager = new BillingManager(this.packs, MainActivity.this, this, new BillingManager.PurchaseListener() {
+            @Override
+            public void onNewPurchase(r purchase) {
+                Log.d("MainTAG", "Billing_ newPurchase: " + purchase.b());
+                if (purchase.c_4.optBoolean("autoRenewing")) {
+                    syncVip(true);
+                    if (vipHandler != null) {
+                        vipHandler.removeCallbacksAndMessages(null);
+                    }
+                    sendPurchase(purchase);
+                } else {
+                    billingManager.consumer.consume(purchase);
+                }
+            }
+
+            @Override
+            public void onSkuDetails(List<t> sList) {
+                for (int i = 0; i < sList.size(); i++) {
+                    Log.d("MainTAG", "Billing_ onSkuDetails: " + sList.get(i).b());
+                }
+                billingItems.addAll(sList);
+            }
+
+            @Override
+            public void onConsume(r purchase) {
+                Log.d("MainTAG", "Billing_ onConsume: " + purchase.b());
+                sendPurchase(purchase);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (closeDrawerIfOpen() == false)
+            super.onBackPressed();
+    }
+
+    public void sendPurchase(r purchase) {
+        Log.d("MainTAG", "sendPurchase: ");
+        BillingManager manager = billingManager;
+        String sku = purchase.b();
+        t item = null;
+        for (int index = 0; index < manager.skuDetailsList.size(); index++) {
+            if (sku.equals(manager.skuDetailsList.get(index).b())) {
+                item = manager.skuDetailsList.get(index);
+                break;
+            }
+        }
+        HttpRequest<User> purchaseRequest = new HttpRequest<>("https://service.example/api/post.php", User.class, new HttpRequest.ResponseCallback() {
+            @Override
+            public void onResponse(Object obj) {
+                User user = (User) obj;
+                AppSession.setUser(user);
+            }
+        });
+        purchaseRequest.addParam("type", "new_purchase");
+        purchaseRequest.addParam("order_id", purchase.c_4.optString("orderId"));
+        purchaseRequest.addParam("price", item.b.optString("price"));
+        purchaseRequest.addParam("sku_id", purchase.b());
+        purchaseRequest.addParam("sku_type", (item.c().equals("subs") ? 1 : 0));
+        purchaseRequest.addParam("token", purchase.a());
+        purchaseRequest.addParam("auto_renewing", (purchase.c_4.optBoolean("autoRenewing") ? 1 : 0));
+        purchaseRequest.addParam("signature", purchase.b);
+        purchaseRequest.addParam("data", purchase.a);
+        purchaseRequest.addParam("credit", creditFor(purchase.b()));
+        purchaseRequest.execute(false);
+    }
+
+    public final void syncBanner() {
+        if (!AppSession.isLoggedIn()) return;
+        if (AppSession.getUser().isVip() && adView.getVisibility() == View.VISIBLE) {
+            Log.d("MainTAG", "banner: GONE");
+            adView.a();
+            adView.setVisibility(View.GONE);
+        } else if (!AppSession.getUser().isVip() && adView.getVisibility() == View.GONE) {
+            Log.d("MainTAG", "banner: VISIBLE");
+            adView.setVisibility(View.VISIBLE);
+            c.c.b.a.a.c_2 adRequest = new c.c.b.a.a.c_2.a_2().a();
+            adView.a(adRequest);
+        } else {
+            Log.d("MainTAG", "banner: UNKNOW");
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        optionsMenu = menu;
+        syncSettingsItem();
+        return true;
+    }
+
+    public final boolean closeDrawerIfOpen() {
+        if (drawerLayout.d(Gravity.START)) {
+            drawerLayout.b();
+            return true;
+        }
+        return false;
+    }
+
+    public void reloadSession() {
+        onUserLoaded(AppSession.getUser());
+        registerToken();
+    }
+
+    public f getNavController() {
+        return navController;
+    }
+
+    public Banner nextBanner() {
+        if (banners.size() == 0) return null;
+        if (bannerIndex >= banners.size() - 1) {
+            bannerIndex = -1;
+        }
+        bannerIndex++;
+        return banners.get(bannerIndex);
+    }
+
+    public final void loadAds() {
+        HttpRequest<Banner[]> request = new HttpRequest<>("https://service.example/api/dashboard.php", Banner[].class, new HttpRequest.ResponseCallback<Banner[]>() {
+            @Override
+            public void onResponse(Object obj) {
+                Banner[] list = (Banner[]) obj;
+                banners.addAll(Arrays.asList(list));
+            }
+        });
+        request.addParam("type", "ads");
+        request.setCache(true);
+    }
+
+    public BillingManager getBillingManager() {
+        return billingManager;
+    }
+
+    public final void loadCredits() {
+        HttpRequest<Pack[]> request = new HttpRequest<>("https://service.example/api/dashboard.php", Pack[].class, new HttpRequest.ResponseCallback<Pack[]>() {
+            @Override
+            public void onResponse(Object obj) {
+                Pack[] list = (Pack[]) obj;
+                setupBilling(Arrays.asList(list));
+            }
+        });
+        request.addParam("type", "credits");
+        request.setCache(true);
+    }
+}
