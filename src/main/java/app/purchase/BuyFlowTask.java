@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import c.a.a.a.BillingClientImpl;
 import c.a.a.a.BillingFlowParams;
 import c.a.a.a.BillingResult;
-import c.a.a.a.SkuDetails;
 import c.a.a.a.i;
 import c.a.a.a.j;
 import c.a.a.a.k;
 import c.a.a.a.o;
 
 import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,13 +27,13 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Runnable that launches the purchase flow for one SKU, using the activity and billing client held
- * by the PurchaseFlow.
+ * by the BillingManager.
  */
 public class BuyFlowTask implements Runnable{
-    public final PurchaseFlow client;
+    public final BillingManager client;
     public final String sku;
 
-    public BuyFlowTask(PurchaseFlow client, String sku)
+    public BuyFlowTask(BillingManager client, String sku)
     {
         this.client = client;
         this.sku = sku;
@@ -46,9 +46,9 @@ public class BuyFlowTask implements Runnable{
     public void run()
     {
         SkuDetails item = null;
-        // The first detail whose b() equals sku wins. An empty list leaves item null.
+        // The first detail whose getSku() equals sku wins. An empty list leaves item null.
         for(int i = 0; i< client.skuDetailsList.size(); ++i)
-            if(client.skuDetailsList.get(i).b().equals(sku)) {
+            if(client.skuDetailsList.get(i).getSku().equals(sku)) {
                 item = client.skuDetailsList.get(i);
                 break;
             }
@@ -83,8 +83,8 @@ public class BuyFlowTask implements Runnable{
                 break launch;
             }
             SkuDetails details = params.a;
-            String skuType = details == null ? null : details.c();
-            String skuId = details == null ? null : details.b();
+            String skuType = details == null ? null : details.getType();
+            String skuId = details == null ? null : details.getSku();
             boolean hasRewardToken = details != null && details.b.has("rewardToken");
             if (skuId == null) {
                 c.a.a.b.a_2.c("BillingClient", "Please fix the input params. SKU can't be null.");
@@ -174,7 +174,7 @@ public class BuyFlowTask implements Runnable{
                     builder.a = responseCode;
                     builder.b = debugMessage;
                     BillingResult error = builder.a();
-                    ((PurchaseFlow) billingClient.d.b.a).onPurchasesUpdated(error, null);
+                    ((BillingManager) billingClient.d.b.a).onPurchasesUpdated(error, null);
                     return;
                 }
                 // On code 0 the flow continues in ProxyBillingActivity, which is given the buy

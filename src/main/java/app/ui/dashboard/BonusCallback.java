@@ -2,7 +2,7 @@ package app.ui.dashboard;
 
 import android.widget.Toast;
 
-import c.c.b.a.g.a.w6;
+import com.google.android.gms.ads.reward.RewardItem;
 
 import app.model.User;
 import app.AppSession;
@@ -12,27 +12,27 @@ import com.obritor.net.R;
 import com.obritor.net.frags.BonusFragment;
 
 /**
- * Runs on an HTTP response. The bonus value shown in the toast comes from source.a(), not from the
+ * Runs on an HTTP response. The bonus value shown in the toast comes from source.getAmount(), not from the
  * returned user.
  */
 public class BonusCallback implements HttpRequest.ResponseCallback {
 
     public final BonusFragment.BonusOwner owner;
-    public final w6 source;
+    public final RewardItem source;
 
-    public BonusCallback(BonusFragment.BonusOwner owner, w6 source) {
+    public BonusCallback(BonusFragment.BonusOwner owner, RewardItem source) {
         this.owner = owner;
         this.source = source;
     }
 
     @Override
-    public void onData(Object data) {
+    public void onResponse(Object data) {
         User user = (User) data;
-        AppSession.saveUser(user);
-        // saveUser is called before this check, so it also gets a null user. Only a non-null user
+        AppSession.setUser(user);
+        // setUser is called before this check, so it also gets a null user. Only a non-null user
         // shows the toast.
         if (user != null) {
-            Toast.makeText(owner.outer.getContext(), owner.outer.getString(R.string.bonus_info_suc, String.valueOf(source.a())), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.outer.getContext(), owner.outer.getString(R.string.bonus_info_suc, String.valueOf(source.getAmount())), Toast.LENGTH_SHORT).show();
         }
     }
 }

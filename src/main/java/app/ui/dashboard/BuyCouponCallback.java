@@ -19,7 +19,7 @@ public class BuyCouponCallback implements HttpRequest.ResponseCallback {
     }
 
     @Override
-    public void onData(Object data) {
+    public void onResponse(Object data) {
         User user = (User) data;
 
         // After the coupon is marked owned, purchaseCoupon takes the detail branch and opens the
@@ -30,6 +30,6 @@ public class BuyCouponCallback implements HttpRequest.ResponseCallback {
         }
 
         // Called for a null user as well as a successful one.
-        AppSession.saveUser(user);
+        AppSession.setUser(user);
     }
 }

@@ -20,7 +20,7 @@ public class BuyMatchCallback implements HttpRequest.ResponseCallback {
     }
 
     @Override
-    public void onData(Object data) {
+    public void onResponse(Object data) {
         User user = (User) data;
 
         // After the match is marked owned, purchaseMatch takes the detail branch and opens the
@@ -31,6 +31,6 @@ public class BuyMatchCallback implements HttpRequest.ResponseCallback {
         }
 
         // Called for a null user as well as a successful one.
-        AppSession.saveUser(user);
+        AppSession.setUser(user);
     }
 }

@@ -13,7 +13,7 @@ public class CouponListCallback implements HttpRequest.ResponseCallback<Tourname
     }
 
     @Override
-    public void onData(Object data) {
+    public void onResponse(Object data) {
         Tournament[] o = (Tournament[]) data;
         // Replaces any attached adapter with coupon rows. A null array makes Arrays.asList throw.
         ItemListFragment.getListView(owner).setAdapter(owner.new CouponAdapter(Arrays.asList(o)));

@@ -14,6 +14,6 @@ public class CreditNavClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click opens the credit screen with no arguments or options.
-        AppSession.activity.navigator().navigate(R.id.nav_credit,null,null);
+        AppSession.activity.getNavController().navigate(R.id.nav_credit,null,null);
     }
 }

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.CardView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import app.model.Match;
 import app.model.Tournament;
@@ -43,7 +43,7 @@ public class ItemListFragment extends Fragment implements ItemListHost {
     public String data = "";
     /**
      * Stays false until the first fetch is set up, and purchases reset it to false. It is passed
-     * to setShowLoader on each fetch.
+     * to execute, as its use-the-cache flag, on each fetch.
      */
     public boolean loaded = false;
 
@@ -73,26 +73,26 @@ public class ItemListFragment extends Fragment implements ItemListHost {
             if (type.equals("coupon_matches")) {
                 // "data" must hold a serialized Tournament. Its matches are shown without a
                 // network call, through the row adapter that has no click handling.
-                Tournament tournament = AppSession.serializer().fromJson(data, Tournament.class);
+                Tournament tournament = AppSession.getSerializer().fromJson(data, Tournament.class);
                 listView.setAdapter(new MatchListAdapter(tournament.getMatches()));
-            } else if (type.equals("vip") && !AppSession.currentUser().isVip()) {
+            } else if (type.equals("vip") && !AppSession.getUser().isVip()) {
                 vipView.setVisibility(View.VISIBLE);
                 buyVipButton.setOnClickListener(new CreditNavClickListener(this));
             } else {
 
                 // A non-VIP vip was caught above, so vip reaches here only for VIP users.
-                if (type.equals("normal") || type.equals("premium") || (type.equals("vip") && AppSession.currentUser().isVip())) {
+                if (type.equals("normal") || type.equals("premium") || (type.equals("vip") && AppSession.getUser().isVip())) {
                     HttpRequest request = new HttpRequest<>("https://tips.service.example/api/dashboard.php", Match[].class, new MatchListCallback(this));
                     request.addParam("type", type);
                     // This reads loaded before it is set true below. The first fetch passes false
                     // and later ones pass true, until a purchase resets it.
-                    request.setShowLoader(loaded);
+                    request.execute(loaded);
                 }
 
                 if (type.equals("coupon")) {
                     HttpRequest request = new HttpRequest<>("https://tips.service.example/api/dashboard.php", Tournament[].class, new CouponListCallback(this));
                     request.addParam("type", type);
-                    request.setShowLoader(loaded);
+                    request.execute(loaded);
                 }
 
                 // Set for every type reaching this branch, even one that matches neither request.
@@ -198,20 +198,20 @@ public class ItemListFragment extends Fragment implements ItemListHost {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_match", true);
                 // The detail screen gets the whole match as JSON, with is_match true.
-                bundle.putString("data", AppSession.serializer().toJson(item));
-                AppSession.activity.navigator().navigate(R.id.nav_match_detail, bundle, null);
+                bundle.putString("data", AppSession.getSerializer().toJson(item));
+                AppSession.activity.getNavController().navigate(R.id.nav_match_detail, bundle, null);
             } else {
-                if (AppSession.currentUser().getCredit() < item.getCredit()) {
+                if (AppSession.getUser().getCredit() < item.getCredit()) {
                     Toast.makeText(PurchasableMatchAdapter.outerFragment().getContext(), PurchasableMatchAdapter.outerFragment().getString(R.string.insufficient_balance), Toast.LENGTH_SHORT).show();
-                    AppSession.activity.navigator().navigate(R.id.nav_credit, null, null);
+                    AppSession.activity.getNavController().navigate(R.id.nav_credit, null, null);
                 } else {
-                    // Clears loaded, so the next list fetch passes false to setShowLoader.
+                    // Clears loaded, so the next list fetch passes false to execute.
                     setLoaded(PurchasableMatchAdapter.outerFragment(), false);
                     HttpRequest request = new HttpRequest<>("https://tips.service.example/api/post.php", User.class, new BuyMatchCallback(PurchasableMatchAdapter, position));
                     request.addParam("type", "buy_match");
                     request.addParam("item_id", item.getId());
                     request.addParam("credit", item.getCredit());
-                    request.setCache(false);
+                    request.execute(false);
                 }
             }
         }
@@ -340,20 +340,20 @@ public class ItemListFragment extends Fragment implements ItemListHost {
             if (item.isOwned() || item.getStatus() != 0 || (item.getStatus() == 0 && item.getCredit() == 0)) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_match", false);
-                bundle.putString("data", AppSession.serializer().toJson(item));
-                AppSession.activity.navigator().navigate(R.id.nav_match_detail, bundle, null);
+                bundle.putString("data", AppSession.getSerializer().toJson(item));
+                AppSession.activity.getNavController().navigate(R.id.nav_match_detail, bundle, null);
             } else {
-                if (AppSession.currentUser().getCredit() < item.getCredit()) {
+                if (AppSession.getUser().getCredit() < item.getCredit()) {
                     Toast.makeText(couponAdapter.outerFragment().getContext(), couponAdapter.outerFragment().getString(R.string.insufficient_balance), Toast.LENGTH_SHORT).show();
-                    AppSession.activity.navigator().navigate(R.id.nav_credit, null, null);
+                    AppSession.activity.getNavController().navigate(R.id.nav_credit, null, null);
                 } else {
-                    // Clears loaded, so the next list fetch passes false to setShowLoader.
+                    // Clears loaded, so the next list fetch passes false to execute.
                     setLoaded(couponAdapter.outerFragment(), false);
                     HttpRequest request = new HttpRequest<>("https://tips.service.example/api/post.php", User.class, new BuyCouponCallback(couponAdapter, position));
                     request.addParam("type", "buy_coupon");
                     request.addParam("item_id", item.getId());
                     request.addParam("credit", item.getCredit());
-                    request.setCache(false);
+                    request.execute(false);
                 }
             }
         }

@@ -15,14 +15,14 @@ public class LoginCallback implements HttpRequest.ResponseCallback {
     }
 
     @Override
-    public void onData(Object data) {
+    public void onResponse(Object data) {
         User user = (User) data;
         // Only a non-null user is logged and saved.
         if (user != null) {
             Log.d("LoginFragment", "onData: " + user.getName());
-            AppSession.saveUser(user);
+            AppSession.setUser(user);
         }
         // The session is refreshed whether or not the login returned a user.
-        AppSession.activity.refreshSession();
+        AppSession.activity.reloadSession();
     }
 }

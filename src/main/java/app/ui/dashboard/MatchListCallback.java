@@ -13,7 +13,7 @@ public class MatchListCallback implements HttpRequest.ResponseCallback<Match[]> 
     }
 
     @Override
-    public void onData(Object data) {
+    public void onResponse(Object data) {
         Match[] moments = (Match[]) data;
 
         // Replaces any attached adapter with purchasable match rows. A null array makes

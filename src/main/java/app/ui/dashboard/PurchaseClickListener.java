@@ -3,32 +3,32 @@ package app.ui.dashboard;
 import android.util.Log;
 import android.view.View;
 
-import c.a.a.a.t;
+import com.android.billingclient.api.SkuDetails;
 
 import app.AppSession;
 import app.purchase.BillingManager;
 import app.purchase.BuyFlowTask;
-import app.purchase.PurchaseFlow;
+import com.obritor.net.MainActivity;
 
 import com.obritor.net.frags.CreditFragment;
 
 public class PurchaseClickListener implements View.OnClickListener {
-    public PurchaseClickListener(CreditFragment.CreditAdapter CreditAdapter, t item) {
+    public PurchaseClickListener(CreditFragment.CreditAdapter CreditAdapter, SkuDetails item) {
        this.item = item;
     }
 
-    public final t item;
+    public final SkuDetails item;
 
     @Override
     public void onClick(View view) {
-        PurchaseFlow purchaseFlow = AppSession.activity.billingProvider();
-        t details = item;
+        MainActivity purchaseFlow = AppSession.activity;
+        SkuDetails details = item;
         BillingManager manager = purchaseFlow.getBillingManager();
         // A negative responseCode makes the click do nothing. Only zero or above starts the buy
         // flow.
         if (manager.responseCode > -1) {
-            String sku = details.b();
-            Log.d("Billing_Manager", "initiatePurchaseFlow: " + sku + " " + details.c());
+            String sku = details.getSku();
+            Log.d("Billing_Manager", "initiatePurchaseFlow: " + sku + " " + details.getType());
             // The task captures the manager and SKU now, so a connection that finishes later still
             // buys this item.
             Runnable task = new BuyFlowTask(manager, sku);

@@ -13,15 +13,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.h.e.g;
-import b.h.e.i;
+import android.support.v4.app.NotificationCompat;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import c.b.a.b_2;
-import c.b.a.j;
-import c.b.a.o.n.k;
-import c.c.c.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.messaging.RemoteMessage;
 
-import app.client.core.AppSession;
+import app.AppSession;
 import app.model.Notice;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -37,25 +38,25 @@ public class FirebaseService extends FirebaseMessagingService {
             picture = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         }
 
-        i notificationBuilder = new i(getApplicationContext(), getString(R.string.app_name));
-        notificationBuilder.a(-1);
-        notificationBuilder.N.icon = R.drawable.icon;
-        notificationBuilder.b(title);
-        notificationBuilder.a(message);
-        notificationBuilder.N.tickerText = i.d(message);
-        notificationBuilder.a(picture);
-        notificationBuilder.l = 0;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.app_name));
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setSmallIcon(R.drawable.icon);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setTicker(message);
+        notificationBuilder.setLargeIcon(picture);
+        notificationBuilder.setPriority(0);
         PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.f = pending;
-        notificationBuilder.a(16, true);
+        notificationBuilder.setContentIntent(pending);
+        notificationBuilder.setAutoCancel(true);
 
         if (notice.getType().equals("all")) {
-            g bigPictureStyle = new g();
-            bigPictureStyle.e = picture;
-            notificationBuilder.a(bigPictureStyle);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.bigPicture(picture);
+            notificationBuilder.setStyle(bigPictureStyle);
         }
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         int id = notificationId;
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -70,15 +71,15 @@ public class FirebaseService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(c_2 remoteMessage) {
-        super.a(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
         Log.d("MessagingService", "onMessageReceived: ");
 
         // Check if message contains a data payload.
         notice = null;
         try {
-            if (remoteMessage.b().get("data") != null) {
-                notice = AppSession.gson().a(remoteMessage.b().get("data"), Notice.class);
+            if (remoteMessage.getData().get("data") != null) {
+                notice = AppSession.getSerializer().fromJson(remoteMessage.getData().get("data"), Notice.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,17 +126,17 @@ public class FirebaseService extends FirebaseMessagingService {
         final Intent clickIntent = intent;
 
         if (notice.getImageUrl() != null && !notice.getImageUrl().isEmpty()) {
-            j<Bitmap> request = (j<Bitmap>) b_2.b(this).d().a(k.a);
-            request.a(notice.getImageUrl());
-            request.a(new c.b.a.s.j.c_2() {
+            RequestBuilder<Bitmap> request = Glide.with(this).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.load(notice.getImageUrl());
+            request.into(new SimpleTarget() {
                 @Override
-                public void a(Object obj, c.b.a.s.k.b_2 transition) {
+                public void onResourceReady(Object obj, Transition transition) {
                     Bitmap bitmap = (Bitmap) obj;
                     showNotification(clickIntent, title, message, bitmap);
                 }
 
                 @Override
-                public void c(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     showNotification(clickIntent, title, message, null);
                 }
             });

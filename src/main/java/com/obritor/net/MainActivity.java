@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.widget.DrawerLayout;
 
-import b.b.k.m;
-import b.h.e.q;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.TaskStackBuilder;
 import b.q.f;
 import b.q.i;
 import b.q.j;
@@ -26,13 +26,13 @@ import b.q.j$a;
 import b.q.w.c_2;
 
 import c.a.a.a.r;
-import c.a.a.a.t;
+import com.android.billingclient.api.SkuDetails;
 import c.c.c.g.y0;
 import c.e.h1;
 
-import app.client.core.AppSession;
-import app.client.core.HttpRequest;
-import app.client.core.ItemListHost;
+import app.AppSession;
+import app.HttpRequest;
+import app.ItemListHost;
 import app.client.core.MenuCallback;
 import app.client.core.NavigatorHost;
 import app.client.core.SessionPrefs;
@@ -45,7 +45,7 @@ import app.model.Pack;
 import app.model.User;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.navigation.NavigationView;
+import android.support.design.widget.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +57,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public class MainActivity extends m implements ItemListHost, NavigatorHost {
+public class MainActivity extends AppCompatActivity implements ItemListHost, NavigatorHost {
     public c_2 appBarConfiguration;
     public f navController;
     public NavigationView navigationView;
@@ -71,7 +71,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
     public List<Banner> banners = new ArrayList<>();
     public int bannerIndex = -1;
     public List<Pack> packs = new ArrayList<>();
-    public List<t> billingItems = new ArrayList<>();
+    public List<SkuDetails> billingItems = new ArrayList<>();
     public Menu optionsMenu = null;
 
     // Schedules a delayed VIP check once, only for VIP users.
@@ -94,7 +94,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         AppSession.prefs = new SessionPrefs(this);
         AppSession.activity = this;
@@ -120,16 +120,16 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
         navigationView.setNavigationItemSelectedListener(new b.q.w.d(navController, navigationView));
 
         navController.a(new b.q.w.e(new WeakReference<>(navigationView), navController));
-        navigationView.setNavigationItemSelectedListener(new NavigationView.b_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 Log.d("MainTAG", "onNavigationItemSelected: " + item.getTitle());
                 int id = item.getItemId();
                 closeDrawerIfOpen();
                 if (id == R.id.nav_share) {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, AppSession.shareText());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, AppSession.getShareText());
                     sendIntent.setType("text/plain");
                     Intent sendingIntent = Intent.createChooser(sendIntent, AppSession.context.getString(R.string.share));
                     if (sendIntent.resolveActivity(AppSession.context.getPackageManager()) != null) {
@@ -143,9 +143,9 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
         });
 
         try {
-            FirebaseInstanceId.m().b().a(this, new c.c.b.a.k.e() {
+            FirebaseInstanceId.m().b().addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener() {
                 @Override
-                public void a(Object result) {
+                public void onSuccess(Object result) {
                     y0 instanceIdResult = (y0) result;
                     Log.d("MainTAG", "onSuccess: 0" + instanceIdResult.a);
                     String newToken = instanceIdResult.a;
@@ -176,7 +176,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
                 menuRequested = true;
                 HttpRequest<NavItem[]> navItemRequest = new HttpRequest<>("https://service.example/api/dashboard.php", NavItem[].class, new MenuCallback(this));
                 navItemRequest.addParam("type", "menu");
-                navItemRequest.setCache(true);
+                navItemRequest.execute(true);
             } else {
                 syncMenus();
             }
@@ -185,7 +185,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
 
     // Navigates up, opening the drawer on top-level destinations
     @Override
-    public boolean r() {
+    public boolean onSupportNavigateUp() {
         f navController = a.a.b.b.a_2.a(this, R.id.nav_host_fragment);
         c_2 configuration = appBarConfiguration;
         DrawerLayout drawer = configuration.a();
@@ -193,7 +193,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
         Set<Integer> topLevelDestinations = configuration.c();
         boolean handled;
         if (drawer != null && currentDestination != null && a.a.b.b.a_2.a(currentDestination, topLevelDestinations)) {
-            drawer.e(Gravity.START);
+            drawer.openDrawer(Gravity.START);
             handled = true;
         } else {
             boolean navigatedUp;
@@ -257,12 +257,12 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
                         }
                         throw new IllegalStateException("You must call setDestination() before constructing the deep link");
                     }
-                    q taskStack = new q(context);
-                    taskStack.a(new Intent(intent));
-                    for (int index = 0; index < taskStack.b_4.size(); index++) {
-                        taskStack.b_4.get(index).putExtra("android-support-nav:controller:deepLinkIntent", intent);
+                    TaskStackBuilder taskStack = TaskStackBuilder.create(context);
+                    taskStack.addNextIntentWithParentStack(new Intent(intent));
+                    for (int index = 0; index < taskStack.getIntentCount(); index++) {
+                        taskStack.editIntentAt(index).putExtra("android-support-nav:controller:deepLinkIntent", intent);
                     }
-                    taskStack.a();
+                    taskStack.startActivities();
                     Activity activity = navController.b_4;
                     if (activity != null) {
                         activity.finish();
@@ -279,7 +279,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
                 handled = true;
             }
         }
-        return handled || super.r();
+        return handled || super.onSupportNavigateUp();
     }
 
     public final void syncVip(boolean isVip) {
@@ -291,15 +291,15 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
         prefs.editor.commit();
     }
 
-    public List<t> getBillingItems() {
+    public List<SkuDetails> getBillingItems() {
         return billingItems;
     }
 
     public void syncMenus() {
         Log.d("MainTAG", "syncMenus: ");
         if (AppSession.isLoggedIn()) {
-            TextView mail = (TextView) navigationView.b(0).findViewById(R.id.mail);
-            TextView userId = (TextView) navigationView.b(0).findViewById(R.id.user_id);
+            TextView mail = (TextView) navigationView.getHeaderView(0).findViewById(R.id.mail);
+            TextView userId = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_id);
             mail.setText(AppSession.getUser().getEmail());
             userId.setText(getString(R.string.ref_code, String.valueOf(AppSession.getUser().getId())));
 
@@ -316,7 +316,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
                                     public boolean onMenuItemClick(MenuItem menuItem) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("url", navItem.getUrl());
-                                        getNavController().a(R.id.nav_web, bundle, null);
+                                        getNavController().navigate(R.id.nav_web, bundle, null);
                                         return false;
                                     }
                                 });
@@ -338,7 +338,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
                                 public boolean onMenuItemClick(MenuItem menuItem) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", navItem.getUrl());
-                                    getNavController().a(R.id.nav_web, bundle, null);
+                                    getNavController().navigate(R.id.nav_web, bundle, null);
                                     return false;
                                 }
                             });
@@ -356,7 +356,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
             optionsMenu.findItem(R.id.action_credit).setVisible(true).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    getNavController().a(R.id.nav_credit, null, null);
+                    getNavController().navigate(R.id.nav_credit, null, null);
                     return false;
                 }
             }).setTitle(getString(R.string.your_credit, String.valueOf(AppSession.getUser().getCredit())));
@@ -364,7 +364,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
             optionsMenu.findItem(R.id.action_vip).setVisible(!AppSession.getUser().isVip()).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    getNavController().a(R.id.nav_credit, null, null);
+                    getNavController().navigate(R.id.nav_credit, null, null);
                     return false;
                 }
             });
@@ -413,7 +413,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
                 if (!loaded) {
                     loaded = true;
                     if (user != null) {
-                        AppSession.navigator.getNavController().a(R.id.action_nav_home, null, null);
+                        AppSession.navigator.getNavController().navigate(R.id.action_nav_home, null, null);
                         syncBanner();
                         navigationView.getMenu().findItem(R.id.nav_home).setVisible(true);
                         navigationView.getMenu().findItem(R.id.nav_profile).setVisible(true);
@@ -450,9 +450,9 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
             }
 
             @Override
-            public void onSkuDetails(List<t> sList) {
+            public void onSkuDetails(List<SkuDetails> sList) {
                 for (int i = 0; i < sList.size(); i++) {
-                    Log.d("MainTAG", "Billing_ onSkuDetails: " + sList.get(i).b());
+                    Log.d("MainTAG", "Billing_ onSkuDetails: " + sList.get(i).getSku());
                 }
                 billingItems.addAll(sList);
             }
@@ -463,6 +463,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
                 sendPurchase(purchase);
             }
         });
+        scheduleVipCheck(this);
     }
 
     @Override
@@ -475,9 +476,9 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
         Log.d("MainTAG", "sendPurchase: ");
         BillingManager manager = billingManager;
         String sku = purchase.b();
-        t item = null;
+        SkuDetails item = null;
         for (int index = 0; index < manager.skuDetailsList.size(); index++) {
-            if (sku.equals(manager.skuDetailsList.get(index).b())) {
+            if (sku.equals(manager.skuDetailsList.get(index).getSku())) {
                 item = manager.skuDetailsList.get(index);
                 break;
             }
@@ -493,7 +494,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
         purchaseRequest.addParam("order_id", purchase.c_4.optString("orderId"));
         purchaseRequest.addParam("price", item.b.optString("price"));
         purchaseRequest.addParam("sku_id", purchase.b());
-        purchaseRequest.addParam("sku_type", (item.c().equals("subs") ? 1 : 0));
+        purchaseRequest.addParam("sku_type", (item.getType().equals("subs") ? 1 : 0));
         purchaseRequest.addParam("token", purchase.a());
         purchaseRequest.addParam("auto_renewing", (purchase.c_4.optBoolean("autoRenewing") ? 1 : 0));
         purchaseRequest.addParam("signature", purchase.b);
@@ -511,7 +512,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
         } else if (!AppSession.getUser().isVip() && adView.getVisibility() == View.GONE) {
             Log.d("MainTAG", "banner: VISIBLE");
             adView.setVisibility(View.VISIBLE);
-            c.c.b.a.a.c_2 adRequest = new c.c.b.a.a.c_2.a_2().a();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             adView.a(adRequest);
         } else {
             Log.d("MainTAG", "banner: UNKNOW");
@@ -528,8 +529,8 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
     }
 
     public final boolean closeDrawerIfOpen() {
-        if (drawerLayout.d(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
             return true;
         }
         return false;
@@ -562,7 +563,7 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
             }
         });
         request.addParam("type", "ads");
-        request.setCache(true);
+        request.execute(true);
     }
 
     public BillingManager getBillingManager() {
@@ -578,6 +579,6 @@ public class MainActivity extends m implements ItemListHost, NavigatorHost {
             }
         });
         request.addParam("type", "credits");
-        request.setCache(true);
+        request.execute(true);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import app.AppSession;
 import app.HttpRequest;
@@ -30,12 +30,12 @@ public class BonusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_bonus, container, false);
-        AppSession.init();
+        AppSession.initialize();
         infoText = v.findViewById(R.id.info);
         bonusButton = v.findViewById(R.id.bonus_button);
 
         rewardedAd = MobileAds.getRewardedVideoAdInstance(getContext());
-        RewardedVideoAdListener adCallback = new RewardedVideoAdListener() {
+        RewardedVideoAdListener adCallback = new BonusOwner() {
             @Override
             public void onRewardedVideoAdLoaded() {
                 infoText.setText(getString(R.string.bonus_info));
@@ -95,6 +95,13 @@ public class BonusFragment extends Fragment {
         loadRewardedAd();
         infoText.setText(getString(R.string.bonus_info));
         return v;
+    }
+
+    /**
+     * The ad listener of this screen; BonusCallback reaches the screen through outer.
+     */
+    public abstract class BonusOwner implements RewardedVideoAdListener {
+        public final BonusFragment outer = BonusFragment.this;
     }
 
     public final void loadRewardedAd() {

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.cardview.widget.CardView;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.CardView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import app.AppSession;
 import app.ui.dashboard.PurchaseClickListener;
@@ -43,7 +43,7 @@ public class CreditFragment extends Fragment {
 
     public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.CreditViewHolder> {
 
-        public final List<SkuDetails> items = AppSession.sessionStore.getBillingItems();
+        public final List<SkuDetails> items = AppSession.activity.getBillingItems();
 
         @NonNull
         @Override

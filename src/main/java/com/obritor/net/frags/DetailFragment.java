@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import app.AppSession;
 import app.HttpRequest;
@@ -99,7 +99,7 @@ public class DetailFragment extends Fragment implements ItemListHost {
         }
 
 
-        ads = AppSession.sessionStore.getBanner();
+        ads = AppSession.activity.nextBanner();
 
         showAds();
 
@@ -150,7 +150,7 @@ public class DetailFragment extends Fragment implements ItemListHost {
             couponInfoText = v.findViewById(R.id.info);
         }
 
-        AppSession.init();
+        AppSession.initialize();
 
         try {
             Log.d("DetailFragment", "onCreateView: " + isMatch + " " +
@@ -161,7 +161,7 @@ public class DetailFragment extends Fragment implements ItemListHost {
         }
 
         if (coupon == null && match == null) {
-            AppSession.sessionStore.onBackPressed();
+            AppSession.activity.onBackPressed();
             return v;
         }
 

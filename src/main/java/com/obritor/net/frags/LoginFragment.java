@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 
 import app.AppSession;
 import app.HttpRequest;
@@ -64,8 +64,8 @@ public class LoginFragment extends Fragment {
                 Log.e("LoginFragment", "handleSignInResult: " + e.toString());
                 Log.e("LoginFragment", "handleSignInResult: " + e.getLocalizedMessage());
                 Log.e("LoginFragment", "handleSignInResult: " + e.getMessage());
-                Log.e("LoginFragment", "handleSignInResult: " + e.getStatus().getStatusMessage());
-                Log.e("LoginFragment", "handleSignInResult: " + e.getStatus().getStatusCode());
+                Log.e("LoginFragment", "handleSignInResult: " + e.getStatusMessage());
+                Log.e("LoginFragment", "handleSignInResult: " + e.getStatusCode());
 
                 e.printStackTrace();
             }
@@ -94,7 +94,7 @@ public class LoginFragment extends Fragment {
         signInClient = GoogleSignIn.getClient(getContext(), gso);
 
         if (AppSession.isLoggedIn()) {
-            AppSession.sessionStore.openHome();
+            AppSession.activity.reloadSession();
         } else {
             buttonsLayout.setVisibility(View.VISIBLE);
         }

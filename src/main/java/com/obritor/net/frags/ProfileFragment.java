@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
-import app.data.core.AppSession;
-import app.data.core.HttpRequest;
+import app.AppSession;
+import app.HttpRequest;
 import app.model.User;
 
 import com.obritor.net.R;
@@ -90,10 +90,10 @@ public class ProfileFragment extends Fragment {
         });
 
         // If the package lookup fails, the version label keeps its layout text.
-        PackageManager packageManager = o().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         PackageInfo packageInfo;
         try {
-            packageInfo = packageManager.getPackageInfo(o().getPackageName(), 0);
+            packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
             versionText.setText("version:" + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class ProfileFragment extends Fragment {
                     });
                     http.addParam("type", "ref");
                     http.addParam("ref_id", refUserIdInput.getText().toString());
-                    http.send(false);
+                    http.execute(false);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class ProfileFragment extends Fragment {
                 http.addParam("type", "ref");
                 // The server gets 0, the same value set locally.
                 http.addParam("ref_id", 0);
-                http.send(false);
+                http.execute(false);
             }
         });
 

@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
-import b.k.a.i;
-import b.k.a.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.obritor.net.R;
 
 import java.util.ArrayList;
@@ -57,15 +57,15 @@ public class TahminlerFragment extends Fragment {
         tabItems.add(new TabItem("coupon", getString(R.string.coupon)));
 
         // A new adapter on each call; its count follows tabItems, so four pages here.
-        adapter = new TabsPagerAdapter(n());
+        adapter = new TabsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.h(tabLayout));
-        tabLayout.a(new TabLayout.j(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    public class TabsPagerAdapter extends p {
-        public TabsPagerAdapter(i fm) {
+    public class TabsPagerAdapter extends FragmentStatePagerAdapter {
+        public TabsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -73,6 +73,20 @@ public class TahminlerFragment extends Fragment {
         public int getCount() {
 
             return tabItems.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Bundle args = new Bundle();
+            args.putString("type", tabItems.get(position).name);
+            Fragment page = new app.ui.dashboard.ItemListFragment();
+            page.setArguments(args);
+            return page;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return tabItems.get(position).title;
         }
     }
 

@@ -13,9 +13,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
-import app.data.core.AppSession;
+import app.AppSession;
 
 import com.obritor.net.R;
 
@@ -117,8 +117,8 @@ public class WebViewFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (m() != null) {
-            url = m().getString("url");
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
         }
     }
 

@@ -1,0 +1,26 @@
+// Stand-in for AdMob's banner view (AdMob is not served here), under the member names that
+// MainActivity uses. It shows no ad, only its own plain background while an ad is loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    /** The request of the ad it shows; null when none is loaded. */
+    public AdRequest request;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads an ad. */
+    public void a(AdRequest adRequest) {
+        request = adRequest;
+    }
+
+    /** Ends the ad it shows. */
+    public void a() {
+        request = null;
+    }
+}
