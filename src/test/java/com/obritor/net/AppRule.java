@@ -29,13 +29,13 @@ public class AppRule extends ExternalResource {
     public BackendServer backend;
 
     @Override
-    protected void before() throws Throwable {
+    public void before() throws java.io.IOException {
         backend = BackendServer.start(0);
         System.setProperty(HttpRequest.BACKEND_PROPERTY, backend.url());
     }
 
     @Override
-    protected void after() {
+    public void after() {
         backend.stop();
         System.clearProperty(HttpRequest.BACKEND_PROPERTY);
     }
