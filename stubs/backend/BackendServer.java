@@ -72,6 +72,11 @@ public class BackendServer {
         return null;
     }
 
+    /** A match as the seed holds it now. */
+    public synchronized JsonObject match(int id) {
+        return byId(seed.getAsJsonArray("matches"), id).deepCopy();
+    }
+
     private void answer(HttpExchange exchange, boolean dashboard) throws IOException {
         Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JsonElement answer;
@@ -151,7 +156,9 @@ public class BackendServer {
         int userId = user.get("id").getAsInt();
         switch (type) {
             case "new_token":
-                user.addProperty("push_token", params.get("push_token"));
+                if (params.containsKey("push_token")) {
+                    user.addProperty("push_token", params.get("push_token"));
+                }
                 user.addProperty("is_vip", "1".equals(params.get("is_vip")) ? 1 : 0);
                 return user;
             case "buy_match":
