@@ -50,6 +50,7 @@ public class AppRule extends ExternalResource {
     public void signIn(MainActivity activity, String googleId, String name, String email) {
         activity.findViewById(R.id.google).performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         Intent account = new Intent().putExtra("id", googleId).putExtra("name", name).putExtra("email", email)
                 .putExtra("photo", "https://www.example.org/" + googleId + ".png");
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, account);
@@ -85,6 +86,15 @@ public class AppRule extends ExternalResource {
     public static void openDrawer(MainActivity activity) {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ends the drawer's slide, which the looper alone does not run. */
+    public static void settle(DrawerLayout drawer) {
+        for (int step = 0; step < 50; step++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The texts of the shown text views under a view, in order. */
