@@ -19,7 +19,6 @@ public class MenuCallback implements HttpRequest.ResponseCallback<NavItem[]> {
 
     @Override
     public void onResponse(Object data) {
-        activity.menuRequested = false;
         if (data != null) {
             activity.navItems.addAll(Arrays.asList((NavItem[]) data));
             activity.syncMenus();

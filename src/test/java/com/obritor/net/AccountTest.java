@@ -2,7 +2,6 @@ package com.obritor.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,10 +42,7 @@ public class AccountTest {
 
     /** Taps a product of the credit screen and lets the store's purchase flow answer. */
     private static void buy(MainActivity activity, CreditFragment credit, int position) {
-        RecyclerView.Adapter adapter = credit.recyclerView.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(credit.recyclerView, 0);
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
+        AppRule.row(credit.recyclerView, position).performClick();
         Intent flow = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProxyBillingActivity.class.getName(), flow.getComponent().getClassName());
         Robolectric.buildActivity(ProxyBillingActivity.class, flow).setup();
@@ -59,22 +54,27 @@ public class AccountTest {
         AppRule.waitFor(() -> activity.getBillingItems().size() == 3);
         CreditFragment credit = (CreditFragment) open(activity, R.id.nav_credit);
         assertEquals(3, credit.recyclerView.getAdapter().getItemCount());
-        RecyclerView.ViewHolder holder = credit.recyclerView.getAdapter().createViewHolder(credit.recyclerView, 0);
-        credit.recyclerView.getAdapter().bindViewHolder(holder, 0);
-        assertEquals("10 Kredi", ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
-        assertEquals("₺19,99", ((TextView) holder.itemView.findViewById(R.id.buy)).getText().toString());
+        View product = AppRule.row(credit.recyclerView, 0);
+        assertEquals("10 Kredi", ((TextView) product.findViewById(R.id.title)).getText().toString());
+        assertEquals("₺19,99", ((TextView) product.findViewById(R.id.buy)).getText().toString());
 
         buy(activity, credit, 0);
         AppRule.waitFor(() -> true);
         assertEquals(10, app.backend.user(1).get("credit").getAsInt());
     }
 
-    @Test
-    public void paidCreditPackIsConsumedAndCredited() {
+    /** Signs in and buys a product that the store answers paid. */
+    private MainActivity buyPaid(int position) {
         MainActivity activity = app.startSignedIn();
         AppRule.waitFor(() -> activity.getBillingItems().size() == 3);
         PlayStore.of(RuntimeEnvironment.getApplication()).payNext();
-        buy(activity, (CreditFragment) open(activity, R.id.nav_credit), 1);
+        buy(activity, (CreditFragment) open(activity, R.id.nav_credit), position);
+        return activity;
+    }
+
+    @Test
+    public void paidCreditPackIsConsumedAndCredited() {
+        MainActivity activity = buyPaid(1);
         AppRule.waitFor(() -> app.backend.user(1).get("credit").getAsInt() == 60);
         AppRule.waitFor(() -> AppSession.getUser().getCredit() == 60);
         assertEquals(0, PlayStore.of(activity).purchases("inapp").getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
@@ -82,10 +82,7 @@ public class AccountTest {
 
     @Test
     public void paidSubscriptionMakesTheUserVip() {
-        MainActivity activity = app.startSignedIn();
-        AppRule.waitFor(() -> activity.getBillingItems().size() == 3);
-        PlayStore.of(RuntimeEnvironment.getApplication()).payNext();
-        buy(activity, (CreditFragment) open(activity, R.id.nav_credit), 2);
+        MainActivity activity = buyPaid(2);
         AppRule.waitFor(() -> AppSession.getUser().isVip());
         assertEquals(1, app.backend.user(1).get("is_vip").getAsInt());
         assertTrue(activity.isVip());

@@ -97,6 +97,14 @@ public class AppRule extends ExternalResource {
         }
     }
 
+    /** Binds a row of a list as the list shows it. */
+    public static View row(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** The texts of the shown text views under a view, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

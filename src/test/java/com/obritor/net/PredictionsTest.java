@@ -3,16 +3,13 @@ package com.obritor.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.AppSession;
 import app.ui.dashboard.ItemListFragment;
 import com.obritor.net.frags.DetailFragment;
 import com.obritor.net.frags.TahminlerFragment;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** Jobs 4 to 10: home tabs, lists, buying with credit, match and coupon details. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +46,8 @@ public class PredictionsTest {
         throw new AssertionError("no tab " + type);
     }
 
-    /** Binds a row as the list shows it. */
     private static View row(ItemListFragment list, int position) {
-        RecyclerView.Adapter adapter = list.listView.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list.listView, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return AppRule.row(list.listView, position);
     }
 
     private static String text(View view, int id) {
