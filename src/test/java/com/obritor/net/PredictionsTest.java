@@ -32,7 +32,7 @@ public class PredictionsTest {
     }
 
     /** Selects a home tab and waits for its list or panel. */
-    private static ItemListFragment tab(MainActivity activity, int index, String type) {
+    static ItemListFragment tab(MainActivity activity, int index, String type) {
         TahminlerFragment home = (TahminlerFragment) shown(activity);
         home.viewPager.setCurrentItem(index, false);
         AppRule.waitFor(() -> true);

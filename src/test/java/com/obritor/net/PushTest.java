@@ -88,6 +88,19 @@ public class PushTest {
     }
 
     @Test
+    public void allMessageWhosePictureFailsStillPosts() throws Exception {
+        HttpServer closed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        int port = closed.getAddress().getPort();
+        closed.stop(0);
+        FirebaseService service = Robolectric.buildService(FirebaseService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Map.of("data",
+                "{\"type\":\"all\",\"title\":\"Kupon\",\"image_url\":\"http://127.0.0.1:" + port + "/yok.png\"}")));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRule.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals("Kupon", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void badMessagesPostNothing() {
         assertTrue(push("{not json").isEmpty());
         assertTrue(push(null).isEmpty());
@@ -112,6 +125,7 @@ public class PushTest {
         MainActivity activity = app.start();
         AppRule.waitFor(() -> activity.vipHandler != null);
         assertEquals(1, app.backend.user(1).get("is_vip").getAsInt());
+        assertEquals(2, PredictionsTest.tab(activity, 1, "vip").listView.getAdapter().getItemCount());
         assertTrue(AppSession.getUser().isVip());
         assertTrue(c.c.c.i.a_2.a().topics.contains("sub_vip"));
 
