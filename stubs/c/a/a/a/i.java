@@ -1,23 +1,11 @@
 // Stand-in for Play Billing's buy-intent call with extra params (the library is not served here).
+// The store stand-in takes no extras, so it asks the store as the plain call k does.
 package c.a.a.a;
 
 import android.os.Bundle;
 
-import java.util.concurrent.Callable;
-
-public class i implements Callable<Bundle> {
-    private final BillingClientImpl client;
-    private final String sku;
-    private final String type;
-
+public class i extends k {
     public i(BillingClientImpl client, int apiVersion, String sku, String type, Bundle extras) {
-        this.client = client;
-        this.sku = sku;
-        this.type = type;
-    }
-
-    @Override
-    public Bundle call() {
-        return client.store.buyIntent(sku, type);
+        super(client, sku, type);
     }
 }
