@@ -1,24 +1,10 @@
 // Stand-in for Play Billing's buy-intent call for a subscription update (the library is not
-// served here).
+// served here). The store stand-in replaces nothing, so it asks the store as the plain call k does,
+// with the type of the product in the params.
 package c.a.a.a;
 
-import android.os.Bundle;
-
-import java.util.concurrent.Callable;
-
-public class j implements Callable<Bundle> {
-    private final BillingClientImpl client;
-    private final BillingFlowParams params;
-    private final String sku;
-
+public class j extends k {
     public j(BillingClientImpl client, BillingFlowParams params, String sku) {
-        this.client = client;
-        this.params = params;
-        this.sku = sku;
-    }
-
-    @Override
-    public Bundle call() {
-        return client.store.buyIntent(sku, params.a.getType());
+        super(client, sku, params.a.getType());
     }
 }
