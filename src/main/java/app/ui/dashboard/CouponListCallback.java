@@ -15,7 +15,7 @@ public class CouponListCallback implements HttpRequest.ResponseCallback<Tourname
     @Override
     public void onResponse(Object data) {
         Tournament[] o = (Tournament[]) data;
-        // Replaces any attached adapter with coupon rows. A null array makes Arrays.asList throw.
-        ItemListFragment.getListView(owner).setAdapter(owner.new CouponAdapter(Arrays.asList(o)));
+        // Replaces any attached adapter with coupon rows; a failed request (null) shows none.
+        ItemListFragment.getListView(owner).setAdapter(owner.new CouponAdapter(Arrays.asList(o == null ? new Tournament[0] : o)));
     }
 }

@@ -16,8 +16,8 @@ public class MatchListCallback implements HttpRequest.ResponseCallback<Match[]> 
     public void onResponse(Object data) {
         Match[] moments = (Match[]) data;
 
-        // Replaces any attached adapter with purchasable match rows. A null array makes
-        // Arrays.asList throw.
-        ItemListFragment.getListView(owner).setAdapter(owner.new PurchasableMatchAdapter(Arrays.asList(moments)));
+        // Replaces any attached adapter with purchasable match rows; a failed request (null)
+        // shows none.
+        ItemListFragment.getListView(owner).setAdapter(owner.new PurchasableMatchAdapter(Arrays.asList(moments == null ? new Match[0] : moments)));
     }
 }

@@ -33,7 +33,7 @@ public class FirebaseService extends FirebaseMessagingService {
     public Notice notice = null;
     public int notificationId = 0;
 
-    public final void showNotification(Intent intent, String title, String message, Bitmap picture) {
+    public final void showNotification(Intent intent, String title, String message, Bitmap picture, Notice notice, int notificationId) {
         if (picture == null) {
             picture = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         }
@@ -102,7 +102,7 @@ public class FirebaseService extends FirebaseMessagingService {
     public void showMainNotification() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        showNotification(intent, notice.getTitle(), notice.getMessage(), null);
+        showNotification(intent, notice.getTitle(), notice.getMessage(), null, notice, notificationId);
     }
 
     public void showTopicNotification() {
@@ -124,6 +124,8 @@ public class FirebaseService extends FirebaseMessagingService {
         final String title = notice.getTitle();
         final String message = notice.getMessage();
         final Intent clickIntent = intent;
+        final Notice shown = notice;
+        final int shownId = notificationId;
 
         if (notice.getImageUrl() != null && !notice.getImageUrl().isEmpty()) {
             RequestBuilder<Bitmap> request = Glide.with(this).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -132,16 +134,16 @@ public class FirebaseService extends FirebaseMessagingService {
                 @Override
                 public void onResourceReady(Object obj, Transition transition) {
                     Bitmap bitmap = (Bitmap) obj;
-                    showNotification(clickIntent, title, message, bitmap);
+                    showNotification(clickIntent, title, message, bitmap, shown, shownId);
                 }
 
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
-                    showNotification(clickIntent, title, message, null);
+                    showNotification(clickIntent, title, message, null, shown, shownId);
                 }
             });
         } else {
-            showNotification(clickIntent, title, message, null);
+            showNotification(clickIntent, title, message, null, shown, shownId);
         }
     }
 }

@@ -93,6 +93,10 @@ public class AccountTest {
     @Test
     public void bonusAdRewardsCredit() {
         MainActivity activity = app.startSignedIn();
+        // Left while its ad loads: the ad no longer calls back into the screen.
+        open(activity, R.id.nav_bonus);
+        activity.onBackPressed();
+        AppRule.waitFor(() -> true);
         BonusFragment bonus = (BonusFragment) open(activity, R.id.nav_bonus);
         AppRule.waitFor(() -> bonus.bonusButton.isEnabled());
         bonus.bonusButton.performClick();

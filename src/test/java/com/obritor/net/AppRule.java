@@ -16,6 +16,7 @@ import backend.BackendServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
  */
 public class AppRule extends ExternalResource {
     public BackendServer backend;
+    public ActivityController<MainActivity> controller;
 
     @Override
     public void before() throws java.io.IOException {
@@ -41,7 +43,8 @@ public class AppRule extends ExternalResource {
     }
 
     public MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         waitFor(() -> !activity.navItems.isEmpty());
         return activity;
     }

@@ -103,6 +103,14 @@ public class PredictionsTest {
     }
 
     @Test
+    public void failedListRequestsShowEmptyLists() {
+        MainActivity activity = app.startSignedIn();
+        app.backend.stop();
+        assertEquals(0, tab(activity, 3, "coupon").listView.getAdapter().getItemCount());
+        assertEquals(0, tab(activity, 2, "premium").listView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void freeMatchOpensItsDetail() {
         MainActivity activity = app.startSignedIn();
         row(tab(activity, 0, "normal"), 0).performClick();

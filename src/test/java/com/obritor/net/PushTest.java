@@ -31,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** Jobs 15 and 16: push messages, push token, topics and the VIP check. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,11 +76,13 @@ public class PushTest {
             FirebaseService service = Robolectric.buildService(FirebaseService.class).create().get();
             service.onMessageReceived(new RemoteMessage(Map.of("data", "{\"type\":\"all\",\"title\":\"Kupon\",\"message\":\"Günün kuponu\","
                     + "\"image_url\":\"http://127.0.0.1:" + images.getAddress().getPort() + "/kupon.png\"}")));
+            // A second message arrives while the picture loads; the picture stays with its own.
+            service.onMessageReceived(new RemoteMessage(Map.of("data", "{\"type\":\"one\",\"title\":\"Yeni tahmin\"}")));
             NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-            AppRule.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-            Notification posted = shadowOf(manager).getAllNotifications().get(0);
-            assertEquals("Kupon", posted.extras.getString(Notification.EXTRA_TITLE));
-            Bitmap picture = posted.extras.getParcelable(Notification.EXTRA_PICTURE);
+            Supplier<Notification> kupon = () -> shadowOf(manager).getAllNotifications().stream()
+                    .filter(shown -> "Kupon".equals(shown.extras.getString(Notification.EXTRA_TITLE))).findFirst().orElse(null);
+            AppRule.waitFor(() -> kupon.get() != null);
+            Bitmap picture = kupon.get().extras.getParcelable(Notification.EXTRA_PICTURE);
             assertEquals(40, picture.getWidth());
             assertEquals(0xffff0000, picture.getPixel(5, 5));
         } finally {

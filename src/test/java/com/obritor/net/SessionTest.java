@@ -50,6 +50,8 @@ public class SessionTest {
         ((MenuItemImpl) mains.getItem(1)).invoke();
         WebView web = activity.findViewById(R.id.web_view);
         assertEquals("https://www.example.org/canli", shadowOf(web).getLastLoadedUrl());
+        app.controller.pause().resume();
+        assertTrue(shadowOf(web).wasOnPauseCalled() && shadowOf(web).wasOnResumeCalled());
     }
 
     @Test

@@ -92,9 +92,16 @@ public class BonusFragment extends Fragment {
             }
         });
 
-        loadRewardedAd();
         infoText.setText(getString(R.string.bonus_info));
+        loadRewardedAd();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The ad outlives this screen's views: it calls back into them no more.
+        rewardedAd.setRewardedVideoAdListener(null);
     }
 
     /**

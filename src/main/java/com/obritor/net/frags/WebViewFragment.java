@@ -41,12 +41,13 @@ public class WebViewFragment extends Fragment {
         super.onDestroy();
         Log.d("WebViewFragment", "onDestroy: ");
 
-        killWebView("onDestroy");
+        killWebView("destroy");
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        killWebView("onResume");
     }
 
     @Override
@@ -143,7 +144,7 @@ public class WebViewFragment extends Fragment {
         super.onPause();
         Log.d("WebViewFragment", "onPause: ");
 
-        // Runs on every fragment pause; onResume only calls super.
+        // Runs on every fragment pause; onResume resumes the WebView.
         killWebView("onPause");
     }
 }
