@@ -1,10 +1,10 @@
 package app.client.core;
 
-import b.q.f;
+import androidx.navigation.NavController;
 
 /**
  * What hands out the app's navigation controller.
  */
 public interface NavigatorHost {
-    f getNavController();
+    NavController getNavController();
 }

@@ -19,11 +19,15 @@ import android.support.v4.widget.DrawerLayout;
 
 import android.support.v7.app.AppCompatActivity;
 import android.support.v4.app.TaskStackBuilder;
-import b.q.f;
-import b.q.i;
-import b.q.j;
-import b.q.j$a;
-import b.q.w.c_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.ActionBarOnDestinationChangedListener;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
+import androidx.navigation.ui.NavigationViewCheckedItemListener;
+import androidx.navigation.ui.NavigationViewItemSelectedListener;
 
 import c.a.a.a.r;
 import com.android.billingclient.api.SkuDetails;
@@ -58,8 +62,8 @@ import java.util.List;
 import java.util.Set;
 
 public class MainActivity extends AppCompatActivity implements ItemListHost, NavigatorHost {
-    public c_2 appBarConfiguration;
-    public f navController;
+    public AppBarConfiguration appBarConfiguration;
+    public NavController navController;
     public NavigationView navigationView;
     public DrawerLayout drawerLayout;
     public AdView adView;
@@ -114,12 +118,12 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
         for (int topLevelId : topLevelIds) {
             topLevelDestinations.add(topLevelId);
         }
-        appBarConfiguration = new c_2(topLevelDestinations, drawerLayout, null, null);
-        navController = a.a.b.b.a_2.a(this, R.id.nav_host_fragment);
-        navController.a(new b.q.w.b_2(this, appBarConfiguration));
-        navigationView.setNavigationItemSelectedListener(new b.q.w.d(navController, navigationView));
+        appBarConfiguration = new AppBarConfiguration(topLevelDestinations, drawerLayout, null, null);
+        navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        navController.addOnDestinationChangedListener(new ActionBarOnDestinationChangedListener(this, appBarConfiguration));
+        navigationView.setNavigationItemSelectedListener(new NavigationViewItemSelectedListener(navController, navigationView));
 
-        navController.a(new b.q.w.e(new WeakReference<>(navigationView), navController));
+        navController.addOnDestinationChangedListener(new NavigationViewCheckedItemListener(new WeakReference<>(navigationView), navController));
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -137,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
                     }
                     return true;
                 } else {
-                    return a.a.b.b.a_2.a(item, navController);
+                    return NavigationUI.onNavDestinationSelected(item, navController);
                 }
             }
         });
@@ -186,34 +190,34 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
     // Navigates up, opening the drawer on top-level destinations
     @Override
     public boolean onSupportNavigateUp() {
-        f navController = a.a.b.b.a_2.a(this, R.id.nav_host_fragment);
-        c_2 configuration = appBarConfiguration;
-        DrawerLayout drawer = configuration.a();
-        i currentDestination = navController.b();
-        Set<Integer> topLevelDestinations = configuration.c();
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        AppBarConfiguration configuration = appBarConfiguration;
+        DrawerLayout drawer = configuration.getDrawerLayout();
+        NavDestination currentDestination = navController.getCurrentDestination();
+        Set<Integer> topLevelDestinations = configuration.getTopLevelDestinations();
         boolean handled;
-        if (drawer != null && currentDestination != null && a.a.b.b.a_2.a(currentDestination, topLevelDestinations)) {
+        if (drawer != null && currentDestination != null && NavigationUI.matchDestinations(currentDestination, topLevelDestinations)) {
             drawer.openDrawer(Gravity.START);
             handled = true;
         } else {
             boolean navigatedUp;
             navigateUp:
             {
-                if (navController.c() == 1) {
+                if (navController.getDestinationCountOnBackStack() == 1) {
                     // Walk up to the first parent whose start destination is not the child
-                    i destination = navController.b();
+                    NavDestination destination = navController.getCurrentDestination();
                     int childId;
-                    j parent;
+                    NavGraph parent;
                     do {
-                        childId = destination.d;
-                        parent = destination.c_4;
+                        childId = destination.id;
+                        parent = destination.parent;
                         destination = parent;
                         if (destination == null) {
                             navigatedUp = false;
                             break navigateUp;
                         }
-                    } while (parent.k == childId);
-                    Context context = navController.a;
+                    } while (parent.startDestination == childId);
+                    Context context = navController.context;
                     Intent intent;
                     if (context instanceof Activity) {
                         intent = new Intent(context, context.getClass());
@@ -224,32 +228,32 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
                         }
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    j graph = navController.d();
-                    int targetId = destination.d;
+                    NavGraph graph = navController.getGraph();
+                    int targetId = destination.id;
                     if (graph != null) {
-                        ArrayDeque queue = new ArrayDeque<>();
+                        ArrayDeque<NavDestination> queue = new ArrayDeque<>();
                         queue.add(graph);
-                        i target = null;
+                        NavDestination target = null;
                         while (!queue.isEmpty() && target == null) {
-                            i node = (i) queue.poll();
-                            if (node.d == targetId) {
+                            NavDestination node = queue.poll();
+                            if (node.id == targetId) {
                                 target = node;
                                 continue;
                             }
-                            if (node instanceof j) {
-                                j nodeGraph = (j) node;
-                                Iterator iterator = new j$a(nodeGraph);
+                            if (node instanceof NavGraph) {
+                                NavGraph nodeGraph = (NavGraph) node;
+                                Iterator<NavDestination> iterator = nodeGraph.iterator();
                                 while (iterator.hasNext()) {
-                                    queue.add((i) iterator.next());
+                                    queue.add(iterator.next());
                                 }
                             }
                         }
                         if (target == null) {
-                            String name = i.a(context, targetId);
+                            String name = NavDestination.getDisplayName(context, targetId);
                             throw new IllegalArgumentException("navigation destination " + name
                                     + " is unknown to this NavController");
                         }
-                        intent.putExtra("android-support-nav:controller:deepLinkIds", target.a());
+                        intent.putExtra("android-support-nav:controller:deepLinkIds", target.buildDeepLinkIds());
                     }
                     if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
                         if (graph == null) {
@@ -263,17 +267,17 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
                         taskStack.editIntentAt(index).putExtra("android-support-nav:controller:deepLinkIntent", intent);
                     }
                     taskStack.startActivities();
-                    Activity activity = navController.b_4;
+                    Activity activity = navController.activity;
                     if (activity != null) {
                         activity.finish();
                     }
                     navigatedUp = true;
                 } else {
-                    navigatedUp = navController.e();
+                    navigatedUp = navController.popBackStack();
                 }
             }
             if (!navigatedUp) {
-                configuration.b();
+                configuration.fallbackOnNavigateUp();
                 handled = false;
             } else {
                 handled = true;
@@ -541,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
         registerToken();
     }
 
-    public f getNavController() {
+    public NavController getNavController() {
         return navController;
     }
 

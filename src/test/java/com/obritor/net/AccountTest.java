@@ -150,7 +150,7 @@ public class AccountTest {
 
         open(activity, R.id.nav_credit);
         assertTrue(activity.onSupportNavigateUp());
-        assertEquals(R.id.nav_home, activity.getNavController().b().d);
+        assertEquals(R.id.nav_home, activity.getNavController().getCurrentDestination().id);
 
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         activity.onSupportNavigateUp();
@@ -159,7 +159,7 @@ public class AccountTest {
         activity.onBackPressed();
         AppRule.settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertEquals(R.id.nav_home, activity.getNavController().b().d);
+        assertEquals(R.id.nav_home, activity.getNavController().getCurrentDestination().id);
         assertFalse(activity.isFinishing());
     }
 }

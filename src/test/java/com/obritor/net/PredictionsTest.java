@@ -88,7 +88,7 @@ public class PredictionsTest {
         ItemListFragment vip = tab(activity, 1, "vip");
         assertEquals(View.VISIBLE, vip.vipView.getVisibility());
         vip.buyVipButton.performClick();
-        assertEquals(R.id.nav_credit, activity.getNavController().b().d);
+        assertEquals(R.id.nav_credit, activity.getNavController().getCurrentDestination().id);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class PredictionsTest {
         MainActivity activity = app.startSignedIn();
         row(tab(activity, 2, "premium"), 1).performClick();
         assertEquals("Yetersiz bakiye", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.id.nav_credit, activity.getNavController().b().d);
+        assertEquals(R.id.nav_credit, activity.getNavController().getCurrentDestination().id);
         assertEquals(10, app.backend.user(1).get("credit").getAsInt());
     }
 

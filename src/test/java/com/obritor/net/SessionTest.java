@@ -59,7 +59,7 @@ public class SessionTest {
         MainActivity activity = app.startSignedIn();
         assertEquals("g-100", app.backend.user(1).get("google_id").getAsString());
         assertEquals("ayse@example.org", AppSession.getUser().getEmail());
-        assertEquals(R.id.nav_home, activity.getNavController().b().d);
+        assertEquals(R.id.nav_home, activity.getNavController().getCurrentDestination().id);
         assertTrue(activity.navigationView.getMenu().findItem(R.id.nav_profile).isVisible());
         assertTrue(activity.navigationView.getMenu().findItem(R.id.nav_bonus).isVisible());
         assertEquals(3, activity.navigationView.getMenu().findItem(R.id.mains).getSubMenu().size());
@@ -90,7 +90,7 @@ public class SessionTest {
         app.startSignedIn();
         MainActivity again = app.start();
         AppRule.waitFor(() -> again.loaded);
-        assertEquals(R.id.nav_home, again.getNavController().b().d);
+        assertEquals(R.id.nav_home, again.getNavController().getCurrentDestination().id);
         assertEquals("ayse@example.org", text(again, R.id.mail));
     }
 

@@ -1,29 +1,29 @@
 // Stand-in for Navigation's drawer check helper (androidx navigation is not served here): on each
 // destination it checks the drawer item of the same id.
-package b.q.w;
+package androidx.navigation.ui;
 
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import b.q.f;
-import b.q.i;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import java.lang.ref.WeakReference;
 
-public class e implements f.OnDestinationChangedListener {
+public class NavigationViewCheckedItemListener implements NavController.OnDestinationChangedListener {
     private final WeakReference<NavigationView> navigationView;
 
-    public e(WeakReference<NavigationView> navigationView, f controller) {
+    public NavigationViewCheckedItemListener(WeakReference<NavigationView> navigationView, NavController controller) {
         this.navigationView = navigationView;
     }
 
     @Override
-    public void onDestinationChanged(f controller, i destination, Bundle arguments) {
+    public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
         NavigationView view = navigationView.get();
         if (view != null) {
-            check(view.getMenu(), destination.d);
+            check(view.getMenu(), destination.id);
         }
     }
 

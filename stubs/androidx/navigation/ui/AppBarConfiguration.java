@@ -1,6 +1,5 @@
-// Stand-in for Navigation's app bar configuration (androidx navigation is not served here),
-// under the member names that MainActivity uses.
-package b.q.w;
+// Stand-in for Navigation's app bar configuration (androidx navigation is not served here).
+package androidx.navigation.ui;
 
 import android.support.v4.widget.DrawerLayout;
 
@@ -8,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-public class c_2 {
+public class AppBarConfiguration {
     private final Set<Integer> topLevelDestinations;
     private final DrawerLayout drawerLayout;
     private final DrawerLayout openableLayout;
@@ -18,8 +17,8 @@ public class c_2 {
      * The top-level destinations, the drawer that up opens on them (or another layout that
      * opens), and what up does when nothing else takes it (both may be null).
      */
-    public c_2(Set<Integer> topLevelDestinations, DrawerLayout drawerLayout, DrawerLayout openableLayout,
-               BooleanSupplier fallbackOnNavigateUp) {
+    public AppBarConfiguration(Set<Integer> topLevelDestinations, DrawerLayout drawerLayout, DrawerLayout openableLayout,
+                               BooleanSupplier fallbackOnNavigateUp) {
         this.topLevelDestinations = new HashSet<>(topLevelDestinations);
         this.drawerLayout = drawerLayout;
         this.openableLayout = openableLayout;
@@ -27,17 +26,16 @@ public class c_2 {
     }
 
     /** The layout that up opens on a top-level destination. */
-    public DrawerLayout a() {
+    public DrawerLayout getDrawerLayout() {
         return drawerLayout != null ? drawerLayout : openableLayout;
     }
 
     /** Runs the fallback of up; false when there is none or it did not take it. */
-    public boolean b() {
+    public boolean fallbackOnNavigateUp() {
         return fallbackOnNavigateUp != null && fallbackOnNavigateUp.getAsBoolean();
     }
 
-    /** The top-level destinations. */
-    public Set<Integer> c() {
+    public Set<Integer> getTopLevelDestinations() {
         return topLevelDestinations;
     }
 }

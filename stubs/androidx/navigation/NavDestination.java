@@ -1,6 +1,5 @@
-// Stand-in for Navigation's destination (androidx navigation is not served here), under the
-// member names that MainActivity uses.
-package b.q;
+// Stand-in for Navigation's destination (androidx navigation is not served here).
+package androidx.navigation;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -8,11 +7,10 @@ import android.util.SparseArray;
 
 import java.util.ArrayDeque;
 
-public class i {
-    /** The destination's id. */
-    public int d;
+public class NavDestination {
+    public int id;
     /** The graph that holds it. */
-    public j c_4;
+    public NavGraph parent;
     /** The fragment class it shows. */
     public String name;
     public CharSequence label;
@@ -20,7 +18,7 @@ public class i {
     public final SparseArray<int[]> actions = new SparseArray<>();
 
     /** The resource name of an id, or the number when it has none. */
-    public static String a(Context context, int id) {
+    public static String getDisplayName(Context context, int id) {
         try {
             return context.getResources().getResourceName(id);
         } catch (Resources.NotFoundException e) {
@@ -29,10 +27,10 @@ public class i {
     }
 
     /** The ids from the root graph down to this destination, for a deep link. */
-    public int[] a() {
+    public int[] buildDeepLinkIds() {
         ArrayDeque<Integer> path = new ArrayDeque<>();
-        for (i node = this; node != null; node = node.c_4) {
-            path.addFirst(node.d);
+        for (NavDestination node = this; node != null; node = node.parent) {
+            path.addFirst(node.id);
         }
         int[] ids = new int[path.size()];
         int index = 0;

@@ -1,7 +1,7 @@
 // Stand-in for Navigation's graph (androidx navigation is not served here), read from an XML
 // resource: <navigation startDestination> with <fragment android:id android:name android:label>
 // destinations and <action android:id destination popUpTo popUpToInclusive> actions.
-package b.q;
+package androidx.navigation;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -9,18 +9,19 @@ import android.content.res.XmlResourceParser;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
-public class j extends i {
+public class NavGraph extends NavDestination implements Iterable<NavDestination> {
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     /** The start destination's id. */
-    public int k;
-    public final List<i> nodes = new ArrayList<>();
+    public int startDestination;
+    public final List<NavDestination> nodes = new ArrayList<>();
 
-    public static j inflate(Context context, int xmlId) {
-        j graph = new j();
-        i current = graph;
+    public static NavGraph inflate(Context context, int xmlId) {
+        NavGraph graph = new NavGraph();
+        NavDestination current = graph;
         try (XmlResourceParser parser = context.getResources().getXml(xmlId)) {
             for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.END_TAG && "fragment".equals(parser.getName())) {
@@ -30,14 +31,14 @@ public class j extends i {
                     continue;
                 }
                 if ("navigation".equals(parser.getName())) {
-                    graph.k = parser.getAttributeResourceValue(null, "startDestination", 0);
+                    graph.startDestination = parser.getAttributeResourceValue(null, "startDestination", 0);
                 } else if ("fragment".equals(parser.getName())) {
-                    current = new i();
-                    current.d = parser.getAttributeResourceValue(ANDROID, "id", 0);
+                    current = new NavDestination();
+                    current.id = parser.getAttributeResourceValue(ANDROID, "id", 0);
                     current.name = parser.getAttributeValue(ANDROID, "name");
                     int label = parser.getAttributeResourceValue(ANDROID, "label", 0);
                     current.label = label != 0 ? context.getText(label) : parser.getAttributeValue(ANDROID, "label");
-                    current.c_4 = graph;
+                    current.parent = graph;
                     graph.nodes.add(current);
                 } else if ("action".equals(parser.getName())) {
                     current.actions.put(parser.getAttributeResourceValue(ANDROID, "id", 0), new int[]{
@@ -52,12 +53,17 @@ public class j extends i {
         return graph;
     }
 
-    public i find(int id) {
-        for (i node : nodes) {
-            if (node.d == id) {
+    public NavDestination findNode(int id) {
+        for (NavDestination node : nodes) {
+            if (node.id == id) {
                 return node;
             }
         }
         return null;
+    }
+
+    @Override
+    public Iterator<NavDestination> iterator() {
+        return nodes.iterator();
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for Navigation's controller (androidx navigation is not served here), under the member
-// names that MainActivity uses. It shows each destination's fragment in the host view and keeps
-// its back stack in step with the fragment manager's, so system back pops it too.
-package b.q;
+// Stand-in for Navigation's controller (androidx navigation is not served here). It shows each
+// destination's fragment in the host view and keeps its back stack in step with the fragment
+// manager's, so system back pops it too.
+package androidx.navigation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,29 +15,29 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
+public class NavController {
     public interface OnDestinationChangedListener {
-        void onDestinationChanged(f controller, i destination, Bundle arguments);
+        void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments);
     }
 
     /** The host's context. */
-    public final Context a;
+    public final Context context;
     /** The host activity. */
-    public final Activity b_4;
+    public final Activity activity;
     private final FragmentManager fragments;
     private final int hostId;
-    private final j graph;
-    private final List<i> stack = new ArrayList<>();
+    private final NavGraph graph;
+    private final List<NavDestination> stack = new ArrayList<>();
     private final List<Bundle> stackArguments = new ArrayList<>();
     private final List<OnDestinationChangedListener> listeners = new ArrayList<>();
 
     /** The host view's tag names its graph, an XML resource. */
-    public f(FragmentActivity activity, View host) {
-        a = activity;
-        b_4 = activity;
+    public NavController(FragmentActivity activity, View host) {
+        context = activity;
+        this.activity = activity;
         hostId = host.getId();
         fragments = activity.getSupportFragmentManager();
-        graph = j.inflate(activity, activity.getResources().getIdentifier((String) host.getTag(), "xml", activity.getPackageName()));
+        graph = NavGraph.inflate(activity, activity.getResources().getIdentifier((String) host.getTag(), "xml", activity.getPackageName()));
         fragments.addOnBackStackChangedListener(() -> {
             boolean popped = false;
             while (stack.size() > fragments.getBackStackEntryCount() + 1) {
@@ -49,34 +49,31 @@ public class f {
                 changed();
             }
         });
-        show(graph.find(graph.k), null);
+        show(graph.findNode(graph.startDestination), null);
     }
 
     /** Adds a destination listener; it hears the current destination at once. */
-    public void a(OnDestinationChangedListener listener) {
+    public void addOnDestinationChangedListener(OnDestinationChangedListener listener) {
         listeners.add(listener);
         if (!stack.isEmpty()) {
-            listener.onDestinationChanged(this, b(), stackArguments.get(stackArguments.size() - 1));
+            listener.onDestinationChanged(this, getCurrentDestination(), stackArguments.get(stackArguments.size() - 1));
         }
     }
 
-    /** The current destination. */
-    public i b() {
+    public NavDestination getCurrentDestination() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    /** How many destinations the back stack holds. */
-    public int c() {
+    public int getDestinationCountOnBackStack() {
         return stack.size();
     }
 
-    /** The graph. */
-    public j d() {
+    public NavGraph getGraph() {
         return graph;
     }
 
     /** Pops the back stack; false at its root. */
-    public boolean e() {
+    public boolean popBackStack() {
         if (stack.size() <= 1) {
             return false;
         }
@@ -89,16 +86,17 @@ public class f {
      * The options are not used here.
      */
     public void navigate(int id, Bundle args, Object navOptions) {
-        int[] action = b() == null ? null : b().actions.get(id);
+        NavDestination current = getCurrentDestination();
+        int[] action = current == null ? null : current.actions.get(id);
         if (action == null) {
             action = graph.actions.get(id);
         }
-        i destination = graph.find(action == null ? id : action[0]);
+        NavDestination destination = graph.findNode(action == null ? id : action[0]);
         if (destination == null) {
-            throw new IllegalArgumentException("navigation destination " + i.a(a, id) + " is unknown to this NavController");
+            throw new IllegalArgumentException("navigation destination " + NavDestination.getDisplayName(context, id) + " is unknown to this NavController");
         }
         if (action != null && action[1] != 0) {
-            int index = stack.lastIndexOf(graph.find(action[1]));
+            int index = stack.lastIndexOf(graph.findNode(action[1]));
             int keep = action[2] == 1 ? index : index + 1;
             while (index >= 0 && stack.size() > keep) {
                 if (stack.size() > 1) {
@@ -112,9 +110,9 @@ public class f {
         show(destination, args);
     }
 
-    private void show(i destination, Bundle args) {
+    private void show(NavDestination destination, Bundle args) {
         FragmentTransaction transaction = fragments.beginTransaction()
-                .replace(hostId, Fragment.instantiate(a, destination.name, args));
+                .replace(hostId, Fragment.instantiate(context, destination.name, args));
         if (!stack.isEmpty()) {
             transaction.addToBackStack(null);
         }
@@ -127,7 +125,7 @@ public class f {
 
     private void changed() {
         for (OnDestinationChangedListener listener : new ArrayList<>(listeners)) {
-            listener.onDestinationChanged(this, b(), stackArguments.get(stackArguments.size() - 1));
+            listener.onDestinationChanged(this, getCurrentDestination(), stackArguments.get(stackArguments.size() - 1));
         }
     }
 }
