@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.a.a.BillingClientImpl;
-import c.a.a.a.BillingResult;
-import c.a.a.a.PurchasesUpdatedListener;
-import c.a.a.a.r;
-
 import app.model.Pack;
 
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
@@ -23,23 +22,23 @@ import java.util.List;
 public class BillingManager implements PurchasesUpdatedListener {
 
     public interface PurchaseListener {
-        void onNewPurchase(r purchase);
+        void onNewPurchase(Purchase purchase);
 
         void onSkuDetails(List<SkuDetails> list);
 
-        void onConsume(r purchase);
+        void onConsume(Purchase purchase);
     }
 
     /**
      * Consumes an in-app purchase, so it can be bought again, then reports it to onConsume.
      */
     public class Consumer {
-        public void consume(r purchase) {
-            int code = billingClient.consume(purchase.a());
+        public void consume(Purchase purchase) {
+            int code = billingClient.consume(purchase.getPurchaseToken());
             if (code == 0) {
                 listener.onConsume(purchase);
             } else {
-                Log.w("Billing_Manager", "consume " + purchase.b() + " failed: " + code);
+                Log.w("Billing_Manager", "consume " + purchase.getSku() + " failed: " + code);
             }
         }
     }
@@ -88,10 +87,10 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult result, List<r> purchases) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         Log.d("Billing_Manager", "onPurchasesUpdated: " + result.getResponseCode());
         if (result.getResponseCode() == 0 && purchases != null) {
-            for (r purchase : purchases) {
+            for (Purchase purchase : purchases) {
                 listener.onNewPurchase(purchase);
             }
         }

@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.a.a.a.BillingClientImpl;
-import c.a.a.a.BillingFlowParams;
-import c.a.a.a.BillingResult;
-import c.a.a.a.i;
-import c.a.a.a.j;
-import c.a.a.a.k;
-import c.a.a.a.o;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BuyIntentCall;
+import com.android.billingclient.api.BuyIntentExtraParamsCall;
+import com.android.billingclient.api.BuyIntentToReplaceSkusCall;
+import com.android.billingclient.util.BillingHelper;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
@@ -41,7 +42,7 @@ public class BuyFlowTask implements Runnable{
 
     /**
      * Each failure is reported once. A non-zero response code goes through onPurchasesUpdated, and
-     * every other failure goes through billingClient.a(result).
+     * every other failure goes through billingClient.notifyFailure(result).
      */
     public void run()
     {
@@ -53,152 +54,151 @@ public class BuyFlowTask implements Runnable{
                 break;
             }
         BillingFlowParams params;
-        // Only a matched detail supplies a SKU id and type. With no match, params.a stays null and
+        // Only a matched detail supplies a SKU id and type. With no match, params.skuDetails stays null and
         // the launch stops at the null-SKU check.
         if(item != null) {
             params = new BillingFlowParams();
-            params.a = item;
-            params.b = null;
+            params.skuDetails = item;
+            params.oldSku = null;
         } else {
             String sku = this.sku;
             params = new BillingFlowParams();
-            params.a = null;
-            params.b = sku;
+            params.skuDetails = null;
+            params.oldSku = sku;
         }
         // These stay empty, so hasExtraParams below is false and only a reward token needs
         // extra-param support.
-        params.c = null;
-        params.d = false;
-        params.e = 0;
-        params.f = null;
+        params.accountId = null;
+        params.vrPurchaseFlow = false;
+        params.replaceSkusProrationMode = 0;
+        params.developerId = null;
 
         Activity activity = client.activity;
         BillingClientImpl billingClient = (BillingClientImpl) client.billingClient;
         BillingResult result;
         // Launches the purchase flow; every failure falls through to the error report below
         launch: {
-            // When c() is false, nothing is sent and o.l is reported.
-            if (!billingClient.c()) {
-                result = o.l;
+            // When the client is not ready, nothing is sent and SERVICE_DISCONNECTED is reported.
+            if (!billingClient.isReady()) {
+                result = BillingResults.SERVICE_DISCONNECTED;
                 break launch;
             }
-            SkuDetails details = params.a;
+            SkuDetails details = params.skuDetails;
             String skuType = details == null ? null : details.getType();
             String skuId = details == null ? null : details.getSku();
-            boolean hasRewardToken = details != null && details.b.has("rewardToken");
+            boolean hasRewardToken = details != null && details.parsedJson.has("rewardToken");
             if (skuId == null) {
-                c.a.a.b.a_2.c("BillingClient", "Please fix the input params. SKU can't be null.");
-                result = o.i;
+                BillingHelper.logWarn("BillingClient", "Please fix the input params. SKU can't be null.");
+                result = BillingResults.NULL_SKU;
                 break launch;
             }
             if (skuType == null) {
-                c.a.a.b.a_2.c("BillingClient", "Please fix the input params. SkuType can't be null.");
-                result = o.j;
+                BillingHelper.logWarn("BillingClient", "Please fix the input params. SkuType can't be null.");
+                result = BillingResults.NULL_SKU_TYPE;
                 break launch;
             }
-            if (skuType.equals("subs") && !billingClient.j) {
-                c.a.a.b.a_2.c("BillingClient", "Current client doesn't support subscriptions.");
-                result = o.n_2;
+            if (skuType.equals("subs") && !billingClient.subscriptionsSupported) {
+                BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.");
+                result = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
                 break launch;
             }
-            boolean isUpdate = params.b != null;
-            if (isUpdate && !billingClient.k) {
-                c.a.a.b.a_2.c("BillingClient", "Current client doesn't support subscriptions update.");
-                result = o.o;
+            boolean isUpdate = params.oldSku != null;
+            if (isUpdate && !billingClient.subscriptionUpdateSupported) {
+                BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions update.");
+                result = BillingResults.SUBSCRIPTIONS_UPDATE_NOT_SUPPORTED;
                 break launch;
             }
-            boolean hasExtraParams = params.d || params.c != null || params.f != null || params.e != 0;
-            if ((hasExtraParams || hasRewardToken) && !billingClient.l) {
-                c.a.a.b.a_2.c("BillingClient", "Current client doesn't support extra params for buy intent.");
-                result = o.f;
+            boolean hasExtraParams = params.vrPurchaseFlow || params.accountId != null || params.developerId != null || params.replaceSkusProrationMode != 0;
+            if ((hasExtraParams || hasRewardToken) && !billingClient.extraParamsSupported) {
+                BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.");
+                result = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
                 break launch;
             }
-            c.a.a.b.a_2.b("BillingClient", "Constructing buy intent for " + skuId + ", item type: " + skuType);
+            BillingHelper.logVerbose("BillingClient", "Constructing buy intent for " + skuId + ", item type: " + skuType);
             Callable callable;
-            // Flag l picks the Bundle-based call i. Without it, j or k is used and no extras are
-            // sent.
-            if (billingClient.l) {
+            // Extra-params support picks the Bundle-based call. Without it, the replace or plain
+            // call is used and no extras are sent.
+            if (billingClient.extraParamsSupported) {
                 Bundle extras = new Bundle();
-                extras.putString("playBillingLibraryVersion", billingClient.b);
-                if (params.e != 0) {
-                    extras.putInt("prorationMode", params.e);
+                extras.putString("playBillingLibraryVersion", billingClient.libraryVersion);
+                if (params.replaceSkusProrationMode != 0) {
+                    extras.putInt("prorationMode", params.replaceSkusProrationMode);
                 }
-                if (!TextUtils.isEmpty(params.c)) {
-                    extras.putString("accountId", params.c);
+                if (!TextUtils.isEmpty(params.accountId)) {
+                    extras.putString("accountId", params.accountId);
                 }
-                if (params.d) {
+                if (params.vrPurchaseFlow) {
                     extras.putBoolean("vr", true);
                 }
-                if (!TextUtils.isEmpty(params.b)) {
+                if (!TextUtils.isEmpty(params.oldSku)) {
                     extras.putStringArrayList("skusToReplace",
-                            new ArrayList<>(Arrays.asList(new String[]{params.b})));
+                            new ArrayList<>(Arrays.asList(new String[]{params.oldSku})));
                 }
-                if (!TextUtils.isEmpty(params.f)) {
-                    extras.putString("developerId", params.f);
+                if (!TextUtils.isEmpty(params.developerId)) {
+                    extras.putString("developerId", params.developerId);
                 }
-                if (billingClient.n_2 && billingClient.o_2) {
+                if (billingClient.iabV9Supported && billingClient.pendingPurchasesEnabled) {
                     extras.putBoolean("enablePendingPurchases", true);
                 }
                 // details cannot be null here, because a null details gives a null skuId, which
                 // already ended the launch.
-                if (!details.b.optString("skuDetailsToken").isEmpty()) {
-                    extras.putString("skuDetailsToken", details.b.optString("skuDetailsToken"));
+                if (!details.parsedJson.optString("skuDetailsToken").isEmpty()) {
+                    extras.putString("skuDetailsToken", details.parsedJson.optString("skuDetailsToken"));
                 }
                 if (hasRewardToken) {
-                    extras.putString("rewardToken", details.b.optString("rewardToken"));
-                    if (billingClient.f != 0) {
-                        extras.putInt("childDirected", billingClient.f);
+                    extras.putString("rewardToken", details.parsedJson.optString("rewardToken"));
+                    if (billingClient.childDirected != 0) {
+                        extras.putInt("childDirected", billingClient.childDirected);
                     }
-                    if (billingClient.g != 0) {
-                        extras.putInt("underAgeOfConsent", billingClient.g);
+                    if (billingClient.underAgeOfConsent != 0) {
+                        extras.putInt("underAgeOfConsent", billingClient.underAgeOfConsent);
                     }
                 }
-                // For example, n_2 true gives 9. Otherwise params.d, always false here, gives 6.
-                int apiVersion = billingClient.n_2 ? 9 : params.d ? 7 : 6;
-                callable = new i(billingClient, apiVersion, skuId, skuType, extras);
+                // API 9 support gives 9. Otherwise vrPurchaseFlow, always false here, gives 6.
+                int apiVersion = billingClient.iabV9Supported ? 9 : params.vrPurchaseFlow ? 7 : 6;
+                callable = new BuyIntentExtraParamsCall(billingClient, apiVersion, skuId, skuType, extras);
             } else {
-                callable = isUpdate ? new j(billingClient, params, skuId) : new k(billingClient, skuId, skuType);
+                callable = isUpdate ? new BuyIntentToReplaceSkusCall(billingClient, params, skuId) : new BuyIntentCall(billingClient, skuId, skuType);
             }
             // Submitting and waiting are each bounded by 5000 ms. A timeout or cancellation
-            // reports o.m, and any other exception reports o.l.
-            Future future = billingClient.a(callable, 5000L, null);
+            // reports SERVICE_TIMEOUT, and any other exception reports SERVICE_DISCONNECTED.
+            Future future = billingClient.executeAsync(callable, 5000L, null);
             try {
                 Bundle bundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                int responseCode = c.a.a.b.a_2.b(bundle, "BillingClient");
-                String debugMessage = c.a.a.b.a_2.a(bundle, "BillingClient");
+                int responseCode = BillingHelper.getResponseCodeFromBundle(bundle, "BillingClient");
+                String debugMessage = BillingHelper.getDebugMessageFromBundle(bundle, "BillingClient");
                 // A non-zero code goes straight to the listener with null purchases and returns,
-                // so billingClient.a is not called.
+                // so billingClient.notifyFailure is not called.
                 if (responseCode != 0) {
-                    c.a.a.b.a_2.c("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                    BillingResult.Builder builder = BillingResult.a();
-                    builder.a = responseCode;
-                    builder.b = debugMessage;
-                    BillingResult error = builder.a();
-                    ((BillingManager) billingClient.d.b.a).onPurchasesUpdated(error, null);
+                    BillingHelper.logWarn("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                    BillingResult.Builder builder = BillingResult.newBuilder();
+                    builder.responseCode = responseCode;
+                    builder.debugMessage = debugMessage;
+                    BillingResult error = builder.build();
+                    billingClient.broadcastManager.receiver.listener.onPurchasesUpdated(error, null);
                     return;
                 }
                 // On code 0 the flow continues in ProxyBillingActivity, which is given the buy
-                // PendingIntent and the receiver q.
+                // PendingIntent and the result receiver.
                 Intent intent = new Intent(activity, ProxyBillingActivity.class);
-                intent.putExtra("result_receiver", billingClient.q);
+                intent.putExtra("result_receiver", billingClient.resultReceiver);
                 intent.putExtra("BUY_INTENT", (PendingIntent) bundle.getParcelable("BUY_INTENT"));
                 activity.startActivity(intent);
             } catch (TimeoutException | CancellationException e) {
-                c.a.a.b.a_2.c("BillingClient",
+                BillingHelper.logWarn("BillingClient",
                         "Time out while launching billing flow: ; for sku: " + skuId + "; try to reconnect");
-                result = o.m;
+                result = BillingResults.SERVICE_TIMEOUT;
                 break launch;
             } catch (Exception e) {
-                c.a.a.b.a_2.c("BillingClient",
+                BillingHelper.logWarn("BillingClient",
                         "Exception while launching billing flow: ; for sku: " + skuId + "; try to reconnect");
-                result = o.l;
+                result = BillingResults.SERVICE_DISCONNECTED;
                 break launch;
             }
-            BillingResult ok = o.k;
             return;
         }
         // Reached only by a break from the block above. The success and error-code paths return
         // earlier.
-        billingClient.a(result);
+        billingClient.notifyFailure(result);
     }
 }

@@ -5,30 +5,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    /** The details, parsed. */
-    public final JSONObject b;
+    public final JSONObject parsedJson;
 
     public SkuDetails(String json) throws JSONException {
-        b = new JSONObject(json);
+        parsedJson = new JSONObject(json);
     }
 
     public String getSku() {
-        return b.optString("productId");
+        return parsedJson.optString("productId");
     }
 
     public String getType() {
-        return b.optString("type");
+        return parsedJson.optString("type");
     }
 
     public String getTitle() {
-        return b.optString("title");
+        return parsedJson.optString("title");
     }
 
     public String getDescription() {
-        return b.optString("description");
+        return parsedJson.optString("description");
     }
 
     public String getPrice() {
-        return b.optString("price");
+        return parsedJson.optString("price");
     }
 }

@@ -1,6 +1,6 @@
 package app.client.core;
 
-import c.a.a.a.r;
+import com.android.billingclient.api.Purchase;
 
 import com.obritor.net.MainActivity;
 
@@ -19,8 +19,8 @@ public class VipCheckTask implements Runnable {
     @Override
     public void run() {
         boolean subscribed = false;
-        for (r purchase : activity.billingManager.billingClient.queryPurchases("subs")) {
-            subscribed |= purchase.c_4.optBoolean("autoRenewing");
+        for (Purchase purchase : activity.billingManager.billingClient.queryPurchases("subs")) {
+            subscribed |= purchase.parsedJson.optBoolean("autoRenewing");
         }
         if (subscribed != activity.isVip()) {
             activity.syncVip(subscribed);

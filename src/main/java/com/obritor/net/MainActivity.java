@@ -29,7 +29,7 @@ import androidx.navigation.ui.NavigationUI;
 import androidx.navigation.ui.NavigationViewCheckedItemListener;
 import androidx.navigation.ui.NavigationViewItemSelectedListener;
 
-import c.a.a.a.r;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import c.c.c.g.y0;
 import c.e.h1;
@@ -231,20 +231,20 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
                     NavGraph graph = navController.getGraph();
                     int targetId = destination.id;
                     if (graph != null) {
-                        ArrayDeque<NavDestination> queue = new ArrayDeque<>();
+                        ArrayDeque queue = new ArrayDeque<>();
                         queue.add(graph);
                         NavDestination target = null;
                         while (!queue.isEmpty() && target == null) {
-                            NavDestination node = queue.poll();
+                            NavDestination node = (NavDestination) queue.poll();
                             if (node.id == targetId) {
                                 target = node;
                                 continue;
                             }
                             if (node instanceof NavGraph) {
                                 NavGraph nodeGraph = (NavGraph) node;
-                                Iterator<NavDestination> iterator = nodeGraph.iterator();
+                                Iterator iterator = nodeGraph.iterator();
                                 while (iterator.hasNext()) {
-                                    queue.add(iterator.next());
+                                    queue.add((NavDestination) iterator.next());
                                 }
                             }
                         }
@@ -440,9 +440,9 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
         Log.d("MainTAG", "setBillingHelper: ");
         billingManager = new BillingManager(this.packs, MainActivity.this, this, new BillingManager.PurchaseListener() {
             @Override
-            public void onNewPurchase(r purchase) {
-                Log.d("MainTAG", "Billing_ newPurchase: " + purchase.b());
-                if (purchase.c_4.optBoolean("autoRenewing")) {
+            public void onNewPurchase(Purchase purchase) {
+                Log.d("MainTAG", "Billing_ newPurchase: " + purchase.getSku());
+                if (purchase.parsedJson.optBoolean("autoRenewing")) {
                     syncVip(true);
                     if (vipHandler != null) {
                         vipHandler.removeCallbacksAndMessages(null);
@@ -462,8 +462,8 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
             }
 
             @Override
-            public void onConsume(r purchase) {
-                Log.d("MainTAG", "Billing_ onConsume: " + purchase.b());
+            public void onConsume(Purchase purchase) {
+                Log.d("MainTAG", "Billing_ onConsume: " + purchase.getSku());
                 sendPurchase(purchase);
             }
         });
@@ -476,10 +476,10 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
             super.onBackPressed();
     }
 
-    public void sendPurchase(r purchase) {
+    public void sendPurchase(Purchase purchase) {
         Log.d("MainTAG", "sendPurchase: ");
         BillingManager manager = billingManager;
-        String sku = purchase.b();
+        String sku = purchase.getSku();
         SkuDetails item = null;
         for (int index = 0; index < manager.skuDetailsList.size(); index++) {
             if (sku.equals(manager.skuDetailsList.get(index).getSku())) {
@@ -495,15 +495,15 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
             }
         });
         purchaseRequest.addParam("type", "new_purchase");
-        purchaseRequest.addParam("order_id", purchase.c_4.optString("orderId"));
-        purchaseRequest.addParam("price", item.b.optString("price"));
-        purchaseRequest.addParam("sku_id", purchase.b());
+        purchaseRequest.addParam("order_id", purchase.parsedJson.optString("orderId"));
+        purchaseRequest.addParam("price", item.parsedJson.optString("price"));
+        purchaseRequest.addParam("sku_id", purchase.getSku());
         purchaseRequest.addParam("sku_type", (item.getType().equals("subs") ? 1 : 0));
-        purchaseRequest.addParam("token", purchase.a());
-        purchaseRequest.addParam("auto_renewing", (purchase.c_4.optBoolean("autoRenewing") ? 1 : 0));
-        purchaseRequest.addParam("signature", purchase.b);
-        purchaseRequest.addParam("data", purchase.a);
-        purchaseRequest.addParam("credit", creditFor(purchase.b()));
+        purchaseRequest.addParam("token", purchase.getPurchaseToken());
+        purchaseRequest.addParam("auto_renewing", (purchase.parsedJson.optBoolean("autoRenewing") ? 1 : 0));
+        purchaseRequest.addParam("signature", purchase.signature);
+        purchaseRequest.addParam("data", purchase.originalJson);
+        purchaseRequest.addParam("credit", creditFor(purchase.getSku()));
         purchaseRequest.execute(false);
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for Play Billing's result (the library is not served here), with the member names
-// that app.purchase.BuyFlowTask uses.
-package c.a.a.a;
+// Stand-in for Play Billing's result (the library is not served here).
+package com.android.billingclient.api;
 
 public class BillingResult {
     private final int responseCode;
@@ -23,20 +22,16 @@ public class BillingResult {
         return debugMessage;
     }
 
-    /** A new builder. */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        /** The response code. */
-        public int a;
-        /** The debug message. */
-        public String b;
+        public int responseCode;
+        public String debugMessage;
 
-        /** Builds the result. */
-        public BillingResult a() {
-            return new BillingResult(a, b);
+        public BillingResult build() {
+            return new BillingResult(responseCode, debugMessage);
         }
     }
 }

@@ -1,13 +1,12 @@
-// Stand-in for Play Billing's client (the library is not served here). It keeps the member names
-// that app.purchase.BuyFlowTask uses and talks to PlayStore, the store's stand-in.
-package c.a.a.a;
+// Stand-in for Play Billing's client (the library is not served here). It keeps the members that
+// app.purchase.BuyFlowTask uses and talks to PlayStore, the store's stand-in.
+package com.android.billingclient.api;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import com.android.billingclient.api.PlayStore;
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.util.BillingHelper;
 
 import org.json.JSONException;
 
@@ -20,24 +19,25 @@ import java.util.concurrent.Future;
 
 public class BillingClientImpl {
     /** Library version sent with a buy intent. */
-    public final String b = "2.0.3";
-    /** Subscriptions, subscription updates and extra buy-intent params are supported. */
-    public boolean j = true;
-    public boolean k = true;
-    public boolean l = true;
-    /** Pending purchases are not enabled. */
-    public boolean n_2 = false;
-    public boolean o_2 = false;
+    public final String libraryVersion = "2.0.3";
+    public boolean subscriptionsSupported = true;
+    public boolean subscriptionUpdateSupported = true;
+    /** Extra buy-intent params are supported. */
+    public boolean extraParamsSupported = true;
+    /** Neither the store's API 9 nor pending purchases. */
+    public boolean iabV9Supported = false;
+    public boolean pendingPurchasesEnabled = false;
     /** Child-directed and under-age-of-consent flags: unset. */
-    public int f = 0;
-    public int g = 0;
-    /** The chain BuyFlowTask reads the purchases listener through: d.b.a. */
-    public final Node d = new Node();
+    public int childDirected = 0;
+    public int underAgeOfConsent = 0;
+    /** Holds the purchases listener. */
+    public final BroadcastManager broadcastManager = new BroadcastManager();
     /** Takes the purchase flow's answer from ProxyBillingActivity to the listener. */
-    public final ResultReceiver q = new ResultReceiver(null) {
+    public final ResultReceiver resultReceiver = new ResultReceiver(null) {
         @Override
         protected void onReceiveResult(int code, Bundle answer) {
-            listener().onPurchasesUpdated(BillingResult.of(code, c.a.a.b.a_2.a(answer, "BillingClient")), purchases(answer));
+            broadcastManager.receiver.listener.onPurchasesUpdated(
+                    BillingResult.of(code, BillingHelper.getDebugMessageFromBundle(answer, "BillingClient")), purchases(answer));
         }
     };
 
@@ -49,19 +49,17 @@ public class BillingClientImpl {
         return thread;
     });
 
-    public static class Node {
-        public Object a;
-        public Node b;
+    public static class BroadcastManager {
+        public final BroadcastReceiver receiver = new BroadcastReceiver();
+    }
+
+    public static class BroadcastReceiver {
+        public PurchasesUpdatedListener listener;
     }
 
     public BillingClientImpl(Context context, PurchasesUpdatedListener listener) {
         store = PlayStore.of(context);
-        d.b = new Node();
-        d.b.a = listener;
-    }
-
-    private PurchasesUpdatedListener listener() {
-        return (PurchasesUpdatedListener) d.b.a;
+        broadcastManager.receiver.listener = listener;
     }
 
     /** Connects to the store; answers the response code (0 when connected). */
@@ -70,19 +68,18 @@ public class BillingClientImpl {
         return 0;
     }
 
-    /** Whether the client is connected. */
-    public boolean c() {
+    public boolean isReady() {
         return connected;
     }
 
     /** Runs a call to the store off the calling thread. */
-    public Future a(Callable callable, long timeoutMillis, Runnable onTimeout) {
+    public Future executeAsync(Callable callable, long timeoutMillis, Runnable onTimeout) {
         return executor.submit(callable);
     }
 
     /** Reports a failed launch to the listener. */
-    public void a(BillingResult result) {
-        listener().onPurchasesUpdated(result, null);
+    public void notifyFailure(BillingResult result) {
+        broadcastManager.receiver.listener.onPurchasesUpdated(result, null);
     }
 
     public List<SkuDetails> querySkuDetails(String type, List<String> skus) {
@@ -93,12 +90,12 @@ public class BillingClientImpl {
         return store.consume(purchaseToken);
     }
 
-    public List<r> queryPurchases(String type) {
+    public List<Purchase> queryPurchases(String type) {
         return purchases(store.purchases(type));
     }
 
-    private static List<r> purchases(Bundle answer) {
-        List<r> list = new ArrayList<>();
+    private static List<Purchase> purchases(Bundle answer) {
+        List<Purchase> list = new ArrayList<>();
         ArrayList<String> data = answer == null ? null : answer.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
         ArrayList<String> signatures = answer == null ? null : answer.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
         if (data == null) {
@@ -106,7 +103,7 @@ public class BillingClientImpl {
         }
         try {
             for (int index = 0; index < data.size(); index++) {
-                list.add(new r(data.get(index), signatures.get(index)));
+                list.add(new Purchase(data.get(index), signatures.get(index)));
             }
         } catch (JSONException e) {
             return null;

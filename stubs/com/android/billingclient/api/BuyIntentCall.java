@@ -1,16 +1,16 @@
 // Stand-in for Play Billing's plain buy-intent call (the library is not served here).
-package c.a.a.a;
+package com.android.billingclient.api;
 
 import android.os.Bundle;
 
 import java.util.concurrent.Callable;
 
-public class k implements Callable<Bundle> {
+public class BuyIntentCall implements Callable<Bundle> {
     private final BillingClientImpl client;
     private final String sku;
     private final String type;
 
-    public k(BillingClientImpl client, String sku, String type) {
+    public BuyIntentCall(BillingClientImpl client, String sku, String type) {
         this.client = client;
         this.sku = sku;
         this.type = type;

@@ -1,8 +1,8 @@
 // Stand-in for Play Billing's purchases listener (the library is not served here).
-package c.a.a.a;
+package com.android.billingclient.api;
 
 import java.util.List;
 
 public interface PurchasesUpdatedListener {
-    void onPurchasesUpdated(BillingResult result, List<r> purchases);
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 }
