@@ -31,8 +31,8 @@ import androidx.navigation.ui.NavigationViewItemSelectedListener;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import c.c.c.g.y0;
-import c.e.h1;
+import com.google.firebase.iid.InstanceIdResult;
+import com.onesignal.OneSignal;
 
 import app.AppSession;
 import app.HttpRequest;
@@ -51,6 +51,7 @@ import app.model.User;
 import com.google.android.gms.ads.AdView;
 import android.support.design.widget.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
@@ -147,12 +148,12 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
         });
 
         try {
-            FirebaseInstanceId.m().b().addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    y0 instanceIdResult = (y0) result;
-                    Log.d("MainTAG", "onSuccess: 0" + instanceIdResult.a);
-                    String newToken = instanceIdResult.a;
+                    InstanceIdResult instanceIdResult = (InstanceIdResult) result;
+                    Log.d("MainTAG", "onSuccess: 0" + instanceIdResult.token);
+                    String newToken = instanceIdResult.token;
                     AppSession.prefs.setString("push_token", newToken);
                 }
             });
@@ -160,14 +161,14 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
             e.printStackTrace();
         }
         try {
-            h1.h builder = h1.d(this);
-            h1.q displayOption = h1.q.Notification;
-            builder.i = false;
-            builder.j = displayOption;
-            builder.g = true;
-            builder.a();
-            h1.a(new h1.l() {
-                public void a(String userId, String registrationId) {
+            OneSignal.Builder builder = OneSignal.startInit(this);
+            OneSignal.OSInFocusDisplayOption displayOption = OneSignal.OSInFocusDisplayOption.Notification;
+            builder.displayOptionCarryOver = false;
+            builder.displayOption = displayOption;
+            builder.unsubscribeWhenNotificationsAreDisabled = true;
+            builder.init();
+            OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
+                public void idsAvailable(String userId, String registrationId) {
                 }
             });
         } catch (Exception e) {
@@ -394,9 +395,9 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
             syncSettingsItem();
             syncBanner();
             try {
-                c.c.c.i.a_2.a().a("sub_all");
-                c.c.c.i.a_2.a().a(user.isVip() ? "sub_vip" : "sub_normal");
-                c.c.c.i.a_2.a().b(user.isVip() ? "sub_normal" : "sub_vip");
+                FirebaseMessaging.getInstance().subscribeToTopic("sub_all");
+                FirebaseMessaging.getInstance().subscribeToTopic(user.isVip() ? "sub_vip" : "sub_normal");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(user.isVip() ? "sub_normal" : "sub_vip");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -511,13 +512,13 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
         if (!AppSession.isLoggedIn()) return;
         if (AppSession.getUser().isVip() && adView.getVisibility() == View.VISIBLE) {
             Log.d("MainTAG", "banner: GONE");
-            adView.a();
+            adView.destroy();
             adView.setVisibility(View.GONE);
         } else if (!AppSession.getUser().isVip() && adView.getVisibility() == View.GONE) {
             Log.d("MainTAG", "banner: VISIBLE");
             adView.setVisibility(View.VISIBLE);
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } else {
             Log.d("MainTAG", "banner: UNKNOW");
         }

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import app.AppSession;
 import app.model.User;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 
@@ -115,7 +116,7 @@ public class PushTest {
         String token = AppSession.prefs.getString("push_token");
         assertNotNull(token);
         assertEquals(token, app.backend.user(1).get("push_token").getAsString());
-        assertEquals(List.of("sub_all", "sub_normal"), List.copyOf(c.c.c.i.a_2.a().topics));
+        assertEquals(List.of("sub_all", "sub_normal"), List.copyOf(FirebaseMessaging.getInstance().topics));
     }
 
     @Test
@@ -130,12 +131,12 @@ public class PushTest {
         assertEquals(1, app.backend.user(1).get("is_vip").getAsInt());
         assertEquals(2, PredictionsTest.tab(activity, 1, "vip").listView.getAdapter().getItemCount());
         assertTrue(AppSession.getUser().isVip());
-        assertTrue(c.c.c.i.a_2.a().topics.contains("sub_vip"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("sub_vip"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         AppRule.waitFor(() -> !AppSession.getUser().isVip());
         assertFalse(activity.isVip());
         assertEquals(0, app.backend.user(1).get("is_vip").getAsInt());
-        assertEquals(List.of("sub_all", "sub_normal"), List.copyOf(c.c.c.i.a_2.a().topics));
+        assertEquals(List.of("sub_all", "sub_normal"), List.copyOf(FirebaseMessaging.getInstance().topics));
     }
 }

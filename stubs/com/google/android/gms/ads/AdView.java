@@ -1,5 +1,5 @@
-// Stand-in for AdMob's banner view (AdMob is not served here), under the member names that
-// MainActivity uses. It shows no ad, only its own plain background while an ad is loaded.
+// Stand-in for AdMob's banner view (AdMob is not served here). It shows no ad, only its own plain
+// background while an ad is loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,13 +14,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads an ad. */
-    public void a(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         request = adRequest;
     }
 
     /** Ends the ad it shows. */
-    public void a() {
+    public void destroy() {
         request = null;
     }
 }
