@@ -22,13 +22,12 @@ public class PurchaseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity purchaseFlow = AppSession.activity;
-        SkuDetails details = item;
         BillingManager manager = purchaseFlow.getBillingManager();
         // A negative responseCode makes the click do nothing. Only zero or above starts the buy
         // flow.
         if (manager.responseCode > -1) {
-            String sku = details.getSku();
-            Log.d("Billing_Manager", "initiatePurchaseFlow: " + sku + " " + details.getType());
+            String sku = item.getSku();
+            Log.d("Billing_Manager", "initiatePurchaseFlow: " + sku + " " + item.getType());
             // The task captures the manager and SKU now, so a connection that finishes later still
             // buys this item.
             Runnable task = new BuyFlowTask(manager, sku);

@@ -48,8 +48,10 @@ import app.model.NavItem;
 import app.model.Pack;
 import app.model.User;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import android.support.design.widget.NavigationView;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -148,10 +150,9 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
         });
 
         try {
-            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
                 @Override
-                public void onSuccess(Object result) {
-                    InstanceIdResult instanceIdResult = (InstanceIdResult) result;
+                public void onSuccess(InstanceIdResult instanceIdResult) {
                     Log.d("MainTAG", "onSuccess: 0" + instanceIdResult.token);
                     String newToken = instanceIdResult.token;
                     AppSession.prefs.setString("push_token", newToken);
@@ -162,9 +163,8 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
         }
         try {
             OneSignal.Builder builder = OneSignal.startInit(this);
-            OneSignal.OSInFocusDisplayOption displayOption = OneSignal.OSInFocusDisplayOption.Notification;
             builder.displayOptionCarryOver = false;
-            builder.displayOption = displayOption;
+            builder.displayOption = OneSignal.OSInFocusDisplayOption.Notification;
             builder.unsubscribeWhenNotificationsAreDisabled = true;
             builder.init();
             OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
@@ -192,10 +192,9 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
     @Override
     public boolean onSupportNavigateUp() {
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-        AppBarConfiguration configuration = appBarConfiguration;
-        DrawerLayout drawer = configuration.getDrawerLayout();
+        DrawerLayout drawer = appBarConfiguration.getDrawerLayout();
         NavDestination currentDestination = navController.getCurrentDestination();
-        Set<Integer> topLevelDestinations = configuration.getTopLevelDestinations();
+        Set<Integer> topLevelDestinations = appBarConfiguration.getTopLevelDestinations();
         boolean handled;
         if (drawer != null && currentDestination != null && NavigationUI.matchDestinations(currentDestination, topLevelDestinations)) {
             drawer.openDrawer(Gravity.START);
@@ -245,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
                                 NavGraph nodeGraph = (NavGraph) node;
                                 Iterator iterator = nodeGraph.iterator();
                                 while (iterator.hasNext()) {
-                                    queue.add((NavDestination) iterator.next());
+                                    queue.add(iterator.next());
                                 }
                             }
                         }
@@ -278,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
                 }
             }
             if (!navigatedUp) {
-                configuration.fallbackOnNavigateUp();
+                appBarConfiguration.fallbackOnNavigateUp();
                 handled = false;
             } else {
                 handled = true;
@@ -303,8 +302,8 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
     public void syncMenus() {
         Log.d("MainTAG", "syncMenus: ");
         if (AppSession.isLoggedIn()) {
-            TextView mail = (TextView) navigationView.getHeaderView(0).findViewById(R.id.mail);
-            TextView userId = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_id);
+            TextView mail = navigationView.getHeaderView(0).findViewById(R.id.mail);
+            TextView userId = navigationView.getHeaderView(0).findViewById(R.id.user_id);
             mail.setText(AppSession.getUser().getEmail());
             userId.setText(getString(R.string.ref_code, String.valueOf(AppSession.getUser().getId())));
 
@@ -517,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements ItemListHost, Nav
         } else if (!AppSession.getUser().isVip() && adView.getVisibility() == View.GONE) {
             Log.d("MainTAG", "banner: VISIBLE");
             adView.setVisibility(View.VISIBLE);
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } else {
             Log.d("MainTAG", "banner: UNKNOW");
