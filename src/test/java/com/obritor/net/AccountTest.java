@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 14: credit screen and purchases, bonus ad, profile, share and navigation. */
+/** The credit screen and purchases, bonus ad, profile, share and navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

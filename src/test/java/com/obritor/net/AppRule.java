@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import backend.BackendServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,7 +35,7 @@ public class AppRule extends ExternalResource {
     public ActivityController<MainActivity> controller;
 
     @Override
-    public void before() throws java.io.IOException {
+    public void before() throws IOException {
         backend = BackendServer.start(0);
         System.setProperty(HttpRequest.BACKEND_PROPERTY, backend.url());
     }
@@ -94,16 +98,16 @@ public class AppRule extends ExternalResource {
     /** Ends the drawer's slide, which the looper alone does not run. */
     public static void settle(DrawerLayout drawer) {
         for (int step = 0; step < 50; step++) {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             drawer.computeScroll();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
     /** Binds a row of a list as the list shows it. */
-    public static View row(android.support.v7.widget.RecyclerView list, int position) {
-        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
-        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
     }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 4 to 10: home tabs, lists, buying with credit, match and coupon details. */
+/** Home tabs, lists, buying with credit, match and coupon details. */
 @RunWith(RobolectricTestRunner.class)
 public class PredictionsTest {
     @Rule

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-/** Jobs 15 and 16: push messages, push token, topics and the VIP check. */
+/** Push messages, push token, topics and the VIP check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: start, sign-in, session refresh. */
+/** Start, sign-in, session refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     @Rule
